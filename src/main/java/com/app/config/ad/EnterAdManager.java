@@ -3,7 +3,7 @@ package com.app.config.ad;
 import android.text.format.DateUtils;
 
 import com.app.config.data.LaunchState;
-import com.app.config.data.SharedPrefs;
+import com.app.config.prefs.SharedPrefs;
 import com.app.config.util.DateFormatter;
 import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.bbase;

@@ -298,7 +298,7 @@ public class OperateItem {
 		PointF pf = null;
 		// Each type is checked only when its handle bitmap is set. 1 tests corner A, 2 C, 3 E, 4
 		// G, and 5 to 8 the edge midpoints.
-		if (1 == type && handleTop != null) {
+		if (1 == type && handleLeft != null) {
 			pf = getCornerA();
 			a = x - pf.x;
 			b = y - pf.y;
@@ -306,7 +306,7 @@ public class OperateItem {
 			pf = getCornerE();
 			a = x - pf.x;
 			b = y - pf.y;
-		} else if (2 == type && handleLeft != null) {
+		} else if (2 == type && handleTop != null) {
 			pf = getCornerC();
 			a = x - pf.x;
 			b = y - pf.y;
@@ -335,7 +335,7 @@ public class OperateItem {
 		// 求斜边
 		float d = Math.abs((float) Math.sqrt(a * a + b * b));
 		// A touch within hitRadius pixels of the point counts as a hit.
-		if (d <= hitRadius) {
+		if (pf != null && d <= hitRadius) {
 			return true;
 		}
 		return false;

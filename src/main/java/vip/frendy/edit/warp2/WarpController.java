@@ -162,11 +162,11 @@ public class WarpController implements CanvasView.CanvasListener {
                     touchDownY = event.getY();
                     break;
                 case MotionEvent.ACTION_UP:
-                    // The snapshot is taken before warp modifies the mesh.
-                    undoStack.add(new Mesh(mesh));
                     float upX = event.getX();
                     float upY = event.getY();
                     warp(touchDownX, touchDownY, upX, upY);
+                    // The snapshot is taken after warp, so the top entry is the mesh shown.
+                    undoStack.add(new Mesh(mesh));
                     break;
                 case MotionEvent.ACTION_OUTSIDE:
                     break;
@@ -327,15 +327,14 @@ public class WarpController implements CanvasView.CanvasListener {
      */
     public void setShowOriginal(boolean show) {
         this.showOriginal = show;
-        // mesh becomes the history entry itself, not a copy. Later warps and undo or redo copies
-        // write into that entry.
+        // mesh gets a copy of the history entry, so later warps never write into the history.
         if (undoStack.size() > 0) {
             if (!show) {
                 // 最新状态
-                mesh = undoStack.get(undoStack.size() - 1);
+                mesh.copyFrom(undoStack.get(undoStack.size() - 1));
             } else {
                 // 原始状态
-                mesh = undoStack.get(0);
+                mesh.copyFrom(undoStack.get(0));
             }
         }
         refresh();

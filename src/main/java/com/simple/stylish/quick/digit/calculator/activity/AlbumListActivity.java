@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.gz.gb.gbpermisson.GbPermission;
 import com.gz.gb.gbpermisson.callback.PermissionAction;
 import com.simple.stylish.quick.digit.calculator.R;
-import com.simple.stylish.quick.digit.calculator.adapter.AlbumAdapter;
+import com.simple.stylish.quick.digit.calculator.adapter.AlbumListAdapter;
 import com.simple.stylish.quick.digit.calculator.adapter.SkinAdapter;
 import com.simple.stylish.quick.digit.calculator.utils.FileUtils;
 import com.simple.stylish.quick.digit.calculator.utils.Logger;
@@ -73,10 +73,10 @@ public class AlbumListActivity extends SkinCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         albumRecycler.setLayoutManager(gridLayoutManager);
         albumRecycler.setNestedScrollingEnabled(false);
-        AlbumAdapter albumAdapter = new AlbumAdapter(this, filePathList);
-        albumAdapter.setOnAlbumClickListener(new AlbumAdapter.OnAlbumClickListener() {
+        AlbumListAdapter albumAdapter = new AlbumListAdapter(this, filePathList);
+        albumAdapter.setOnAlbumClickListener(new AlbumListAdapter.OnAlbumClickListener() {
             @Override
-            public void onAlbumClick(AlbumAdapter.AlbumHolder holder, int position, String item) {
+            public void onAlbumClick(AlbumListAdapter.AlbumHolder holder, int position, String item) {
                 Logger.log("dbg", "onItemClick position = " + position + "  imagePath = " + item);
                 // The full-screen preview overlays the grid. onBackPressed hides it before
                 // leaving.

@@ -10,7 +10,7 @@ import com.simple.stylish.quick.digit.calculator.utils.StatusBarUtils;
 
 import java.util.HashMap;
 
-import skin.support.b.a.d;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.widget.SkinCompatSupportable;
 
 @kotlin.Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0\u0016\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\b\u0016\u0018\u00002\u00020\u00012\u00020\u0002B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\u0004\u001a\u00020\u0005H\u0016\u00a8\u0006\u0006", d2 = {"Lcom/simple/stylish/quick/digit/calculator/activity/BaseFunctionActivity;", "Lcom/daltedex/business/base/BBaseActivity;", "Lskin/support/widget/SkinCompatSupportable;", "()V", "applySkin", "", "app_release"})
@@ -23,7 +23,7 @@ public class BaseFunctionActivity extends BBaseActivity implements SkinCompatSup
         if (Build.VERSION.SDK_INT >= 21) {
             StatusBarUtils statusBarUtils = StatusBarUtils.INSTANCE;
             Activity activity = this;
-            int color = d.a(activity, R.color.main_background);
+            int color = SkinCompatResources.getColor(activity, R.color.main_background);
             statusBarUtils.setStatusBarColorAndIcons(activity, color);
         }
     }

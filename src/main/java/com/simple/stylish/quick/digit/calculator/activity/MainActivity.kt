@@ -237,7 +237,7 @@ class MainActivity : SkinCompatActivity() {
      * refresh the drawer.
      */
     fun updatePrivateAlbumSideBar(){
-        if(!AndroidUtils.isPrivateAlbumOpen()){
+        if(!AndroidUtils.isPrivateAlbumOpen){
             item_album.visibility = View.VISIBLE
             item_album.setOnClickListener {
                 UsageEvents.record("/APP/NAVIGATION_PRIVATE_ALBUM_CLICK")

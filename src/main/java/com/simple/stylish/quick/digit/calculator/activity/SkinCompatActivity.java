@@ -10,10 +10,10 @@ import android.support.v4.view.LayoutInflaterCompat;
 import com.daltedex.business.base.BBaseMainBaseActivity;
 
 import skin.support.app.SkinCompatDelegate;
-import skin.support.b.a.d;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.b.a.e;
 import skin.support.c_2;
-import skin.support.d.a_2;
+import skin.support.observe.SkinObservable;
 import skin.support.d.b;
 import skin.support.widget.c;
 
@@ -66,9 +66,9 @@ public class SkinCompatActivity extends BBaseMainBaseActivity implements b {
             int statusBarColorId = e.e(this);
             int statusBarColorPrimaryDarkId = e.b(this);
             if (c.b(statusBarColorId) != 0) {
-                getWindow().setStatusBarColor(d.a(this, statusBarColorId));
+                getWindow().setStatusBarColor(SkinCompatResources.getColor(this, statusBarColorId));
             } else if (c.b(statusBarColorPrimaryDarkId) != 0) {
-                getWindow().setStatusBarColor(d.a(this, statusBarColorPrimaryDarkId));
+                getWindow().setStatusBarColor(SkinCompatResources.getColor(this, statusBarColorPrimaryDarkId));
             }
         }
     }
@@ -77,7 +77,7 @@ public class SkinCompatActivity extends BBaseMainBaseActivity implements b {
         int resId = e.f(this);
         // The window background is replaced only when a drawable is actually resolved.
         if (c.b(resId) != 0) {
-            Drawable drawableBackground = d.d(this, resId);
+            Drawable drawableBackground = SkinCompatResources.getDrawable(this, resId);
             if (drawableBackground != null) {
                 getWindow().setBackgroundDrawable(drawableBackground);
             }
@@ -90,7 +90,7 @@ public class SkinCompatActivity extends BBaseMainBaseActivity implements b {
      * new skin before the delegate runs.
      */
     @Override
-    public void a(a_2 resource, Object url) {
+    public void updateSkin(SkinObservable resource, Object url) {
         applyStatusBarColor();
         applyWindowBackground();
         getSkinDelegate().a();

@@ -3,7 +3,7 @@ package com.simple.stylish.quick.digit.calculator.f;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.base.app.config.SharedPrefs;
+import com.app.config.prefs.SharedPrefs;
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.rate.RateManger;
 import com.simple.stylish.quick.digit.calculator.R;

@@ -22,7 +22,7 @@ import com.app.config.prefs.SharedPrefs
 import com.bumptech.glide.Glide
 import com.daltedex.business.bbase
 import com.daltedex.business.func.material.resume.ResumeMaterial
-import com.gz.gb.gbpermisson.PermissionManager
+import com.gz.gb.gbpermisson.GbPermission
 import com.gz.gb.gbpermisson.callback.PermissionAction
 import com.simple.stylish.quick.digit.calculator.CApplication
 import com.simple.stylish.quick.digit.calculator.R
@@ -34,7 +34,7 @@ import com.simple.stylish.quick.digit.calculator.utils.DisplayUtils
 import com.simple.stylish.quick.digit.calculator.utils.FileUtils
 import com.simple.stylish.quick.digit.calculator.utils.IntentUtils
 import com.simple.stylish.quick.digit.calculator.view.CenteredImageSpan
-import skin.support.b.a.d
+import skin.support.content.res.SkinCompatResources
 
 class AlbumFragment : BaseFragment() {
     private var customSwitch: Switch? = null
@@ -86,8 +86,8 @@ class AlbumFragment : BaseFragment() {
         setGuideVisibility(SharedPrefs.getInstance().getBoolean("sp_album_guide_show", true))
 
         //设置图片是均分宽度
-        val singleWidth1 = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 66F)) / 3
-        val singleWidth2 = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 40F)) / 2
+        val singleWidth1 = (DisplayUtils.getScreenWidth(context) - AndroidUtils.dip2px(context, 66F)) / 3
+        val singleWidth2 = (DisplayUtils.getScreenWidth(context) - AndroidUtils.dip2px(context, 40F)) / 2
         icPreview?.layoutParams?.width = singleWidth1
         // The icon is 64/160 of half the width less 40dp; e.g. (1080 - 120) / 2 = 480, and 64 *
         // 480 / 160 = 192px. Multiplying before dividing keeps integer truncation to the last
@@ -98,8 +98,8 @@ class AlbumFragment : BaseFragment() {
         getRootView()?.findViewById<TextView>(R.id.how_find_tv)?.text = getHowToFindAgainSpan()
 
         customSwitch = getRootView()?.findViewById(R.id.switch1);
-        customSwitch?.thumbDrawable = d.c(context, R.drawable.switch_thumb_selector)
-        customSwitch?.trackDrawable = d.c(context, R.drawable.switch_track_selector)
+        customSwitch?.thumbDrawable = SkinCompatResources.getDrawable(context, R.drawable.switch_thumb_selector)
+        customSwitch?.trackDrawable = SkinCompatResources.getDrawable(context, R.drawable.switch_track_selector)
         customSwitch?.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 UsageEvents.record("private_switch_on")
@@ -196,7 +196,7 @@ class AlbumFragment : BaseFragment() {
             }
         }
 
-        val open = AndroidUtils.isPrivateAlbumOpen()
+        val open = AndroidUtils.isPrivateAlbumOpen
         customSwitch?.isChecked = open
         // The album container is disabled while the private album is open.
         albumContainer?.isEnabled = !open
@@ -216,7 +216,7 @@ class AlbumFragment : BaseFragment() {
     }
 
     private fun requestPermission(vararg permissions: String) {
-        PermissionManager.with(activity)
+        GbPermission.with(activity)
             .permission(*permissions)
             .onGranted(object : PermissionAction {
                 override fun onAction(permissions: List<String?>?) {
@@ -238,7 +238,7 @@ class AlbumFragment : BaseFragment() {
     }
 
     private fun requestPermissionForRecycleView(vararg permissions: String) {
-        PermissionManager.with(activity)
+        GbPermission.with(activity)
             .permission(*permissions)
             .onGranted(object : PermissionAction {
                 override fun onAction(permissions: List<String?>?) {
@@ -303,7 +303,7 @@ class AlbumFragment : BaseFragment() {
         val end = start + highlight.length
         sb.setSpan(
             ForegroundColorSpan(
-                d.a(
+                SkinCompatResources.getColor(
                     context,
                     R.color.guide_question_color
                 )
@@ -318,7 +318,7 @@ class AlbumFragment : BaseFragment() {
         val equalIndex = text.indexOf("=")
         val sb = SpannableStringBuilder(text)
         val drawable: Drawable =
-            d.c(context, R.mipmap.guide_equal)
+            SkinCompatResources.getDrawable(context, R.mipmap.guide_equal)
         // Bounds must be set to the drawable's intrinsic size, or the image span has nothing to
         // draw.
         drawable.setBounds(

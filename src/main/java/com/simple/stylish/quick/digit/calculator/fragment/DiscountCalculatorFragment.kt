@@ -11,13 +11,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.stats.events.EventLogger
+import com.app.config.UsageEvents
 import com.simple.stylish.quick.digit.calculator.R
 import com.simple.stylish.quick.digit.calculator.interfaces.IInputKeyboardListener
 import com.simple.stylish.quick.digit.calculator.utils.NumberUtils
 import com.simple.stylish.quick.digit.calculator.widget.InputKeyboardWidget
 import java.math.BigDecimal
-import skin.support.b.a.d
+import skin.support.content.res.SkinCompatResources
 
 class DiscountCalculatorFragment : BaseFragment(), IInputKeyboardListener {
     private var editOriginal: EditText? = null
@@ -99,15 +99,15 @@ class DiscountCalculatorFragment : BaseFragment(), IInputKeyboardListener {
             override fun onFocusChange(view: View?, hasFocus: Boolean) {
                 if (hasFocus) {
                     editDiscount?.setBackgroundResource(R.drawable.rectangle_corner_r4)
-                    discountSymbol?.setTextColor(d.a(context, R.color.theme_primary))
+                    discountSymbol?.setTextColor(SkinCompatResources.getColor(context, R.color.theme_primary))
                     editDiscount?.hint = ""
                 } else {
                     if (TextUtils.isEmpty(editDiscount?.text)) {
                         editDiscount?.setBackgroundResource(R.drawable.rectangle_corner_gray_r4)
-                        discountSymbol?.setTextColor(d.a(context, R.color.calendar_not_highlighted))
+                        discountSymbol?.setTextColor(SkinCompatResources.getColor(context, R.color.calendar_not_highlighted))
                     } else {
                         editDiscount?.setBackgroundResource(R.drawable.rectangle_corner_r4)
-                        discountSymbol?.setTextColor(d.a(context, R.color.theme_primary))
+                        discountSymbol?.setTextColor(SkinCompatResources.getColor(context, R.color.theme_primary))
                     }
                     editDiscount?.hint = context.resources.getString(R.string.default_discount)
                 }
@@ -118,15 +118,15 @@ class DiscountCalculatorFragment : BaseFragment(), IInputKeyboardListener {
             override fun onFocusChange(view: View?, hasFocus: Boolean) {
                 if (hasFocus) {
                     editTax?.setBackgroundResource(R.drawable.rectangle_corner_r4)
-                    taxSymbol?.setTextColor(d.a(context, R.color.theme_primary))
+                    taxSymbol?.setTextColor(SkinCompatResources.getColor(context, R.color.theme_primary))
                     editTax?.hint = ""
                 } else {
                     if (TextUtils.isEmpty(editTax?.text)) {
                         editTax?.setBackgroundResource(R.drawable.rectangle_corner_gray_r4)
-                        taxSymbol?.setTextColor(d.a(context, R.color.calendar_not_highlighted))
+                        taxSymbol?.setTextColor(SkinCompatResources.getColor(context, R.color.calendar_not_highlighted))
                     } else {
                         editTax?.setBackgroundResource(R.drawable.rectangle_corner_r4)
-                        taxSymbol?.setTextColor(d.a(context, R.color.theme_primary))
+                        taxSymbol?.setTextColor(SkinCompatResources.getColor(context, R.color.theme_primary))
                     }
                     editTax?.hint = context.resources.getString(R.string.default_tax_rate)
                 }
@@ -294,6 +294,6 @@ class DiscountCalculatorFragment : BaseFragment(), IInputKeyboardListener {
 
     override fun onResume() {
         super.onResume()
-        EventLogger.logEvent("/APP/DISCOUNT_CALCULATOR_SHOW")
+        UsageEvents.record("/APP/DISCOUNT_CALCULATOR_SHOW")
     }
 }

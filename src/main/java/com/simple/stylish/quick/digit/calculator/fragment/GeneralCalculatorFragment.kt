@@ -5,10 +5,10 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import com.app.config.UsageEvents
-import com.app.config.storage.SharedPreferencesManager
+import com.app.config.prefs.SharedPrefs
 import com.simple.stylish.quick.digit.calculator.R
 import com.simple.stylish.quick.digit.calculator.activity.MainActivity
-import com.simple.stylish.quick.digit.calculator.input.CalculatorInput
+import com.simple.stylish.quick.digit.calculator.interfaces.CalculatorInput
 import com.simple.stylish.quick.digit.calculator.skin.SkinManager
 import com.simple.stylish.quick.digit.calculator.view.DisplayEditText
 import com.simple.stylish.quick.digit.calculator.widget.CalculatorKeyboardWidget
@@ -38,7 +38,7 @@ class GeneralCalculatorFragment : BaseFragment() {
         )
         // The stored code is read once here, so a code saved later only takes effect after the
         // view is rebuilt.
-        albumPassword = SharedPreferencesManager.getInstance().getString("sp_album_code", "")
+        albumPassword = SharedPrefs.getInstance().getString("sp_album_code", "")
         displayWidget?.setEqualCallback(object : DisplayWidget.EqualCallback {
             override fun equalClick(password: String?) {
                 // An empty stored code never matches, so pressing equals on empty input cannot

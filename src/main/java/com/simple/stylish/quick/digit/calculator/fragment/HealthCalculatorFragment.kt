@@ -17,7 +17,7 @@ import com.simple.stylish.quick.digit.calculator.R
 import com.simple.stylish.quick.digit.calculator.interfaces.IInputKeyboardListener
 import com.simple.stylish.quick.digit.calculator.utils.NumberUtils
 import com.simple.stylish.quick.digit.calculator.widget.InputKeyboardWidget
-import skin.support.b.a.d
+import skin.support.content.res.SkinCompatResources
 
 class HealthCalculatorFragment : BaseFragment(), IInputKeyboardListener {
 
@@ -102,16 +102,16 @@ class HealthCalculatorFragment : BaseFragment(), IInputKeyboardListener {
       override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
           editHeight?.setBackgroundResource(R.drawable.rectangle_corner_r4)
-          textCm?.setTextColor(d.a(context, R.color.theme_primary))
+          textCm?.setTextColor(SkinCompatResources.getColor(context, R.color.theme_primary))
           editHeight?.hint = ""
         } else {
           // An empty field turns grey on blur. A filled one keeps the highlighted style.
           if (TextUtils.isEmpty(editHeight?.text)) {
             editHeight?.setBackgroundResource(R.drawable.rectangle_corner_gray_r4)
-            textCm?.setTextColor(d.a(context, R.color.calendar_not_highlighted))
+            textCm?.setTextColor(SkinCompatResources.getColor(context, R.color.calendar_not_highlighted))
           } else {
             editHeight?.setBackgroundResource(R.drawable.rectangle_corner_r4)
-            textCm?.setTextColor(d.a(context, R.color.theme_primary))
+            textCm?.setTextColor(SkinCompatResources.getColor(context, R.color.theme_primary))
           }
           editHeight?.hint = context!!.resources.getString(R.string.default_height)
         }
@@ -122,15 +122,15 @@ class HealthCalculatorFragment : BaseFragment(), IInputKeyboardListener {
       override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
           editWeight?.setBackgroundResource(R.drawable.rectangle_corner_r4)
-          textKg?.setTextColor(d.a(context, R.color.theme_primary))
+          textKg?.setTextColor(SkinCompatResources.getColor(context, R.color.theme_primary))
           editWeight?.hint = ""
         } else {
           if (TextUtils.isEmpty(editWeight?.text)) {
             editWeight?.setBackgroundResource(R.drawable.rectangle_corner_gray_r4)
-            textKg?.setTextColor(d.a(context, R.color.calendar_not_highlighted))
+            textKg?.setTextColor(SkinCompatResources.getColor(context, R.color.calendar_not_highlighted))
           } else {
             editWeight?.setBackgroundResource(R.drawable.rectangle_corner_r4)
-            textKg?.setTextColor(d.a(context, R.color.theme_primary))
+            textKg?.setTextColor(SkinCompatResources.getColor(context, R.color.theme_primary))
           }
           editWeight?.hint = context!!.resources.getString(R.string.default_weight)
         }
@@ -266,7 +266,7 @@ class HealthCalculatorFragment : BaseFragment(), IInputKeyboardListener {
     } else {
       // Height is in cm, so it is converted to metres and divided twice. With the defaults, 50 /
       // 1.65 / 1.65 ≈ 18.37 before formatting.
-      NumberUtils.floatFormat(finalWeight / (finalHeight / 100) / (finalHeight / 100)).toString()
+      NumberUtils.formatDecimal(finalWeight / (finalHeight / 100) / (finalHeight / 100)).toString()
     }
     // The category is read back from the formatted text, so it always matches the number on
     // screen.

@@ -277,7 +277,7 @@ class TipsCalculatorFragment : BaseFragment(), IInputKeyboardListener {
         if (people != 0) {
             // The per-person share is rounded half-up to two places. With the defaults, 108 / 3 =
             // 36.00.
-            averageAmountResult?.text = NumberUtils.bigDecimalToString(finalAmount.divide(
+            averageAmountResult?.text = NumberUtils.bigDecimalFormat(finalAmount.divide(
                 BigDecimal(people), 2, RoundingMode.HALF_UP))
         }
         updateResultColor(true)
@@ -324,6 +324,6 @@ class TipsCalculatorFragment : BaseFragment(), IInputKeyboardListener {
     override fun onResume() {
         super.onResume()
         // This is recorded on every resume, not only on first display.
-        UsageEvents.recordPage("/APP/TIP_CALCULATOR_SHOW")
+        UsageEvents.record("/APP/TIP_CALCULATOR_SHOW")
     }
 }

@@ -144,7 +144,7 @@ class UnitContentFragment : BaseFragment() {
             val spinAdapter = ArrayAdapter(context, R.layout.spinner_text, spinnerArray)
             spinAdapter.setDropDownViewResource(R.layout.spinner_item)
             spinner?.let { it.adapter = spinAdapter }
-            spinner?.let { it.popupBackgroundDrawable = skin.support.b.a.d.d(context, R.drawable.unit_edittext_bg) }
+            spinner?.let { it.setPopupBackgroundDrawable(skin.support.content.res.SkinCompatResources.getDrawable(context, R.drawable.unit_edittext_bg)) }
             spinner?.let {s ->
                 s.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
@@ -266,7 +266,7 @@ class UnitContentFragment : BaseFragment() {
             result = df.format(d)
 
         } else {
-            result = NumberUtils.doubleToString(d)
+            result = NumberUtils.doubleFormat(d)
         }
         return result
     }

@@ -1,6 +1,6 @@
 package com.simple.stylish.quick.digit.calculator.horoscope;
 
-import com.app.common.config.SharedPrefs;
+import com.app.config.prefs.SharedPrefs;
 import com.daltedex.business.bbase;
 import com.simple.stylish.quick.digit.calculator.R;
 

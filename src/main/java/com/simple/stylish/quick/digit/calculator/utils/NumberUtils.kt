@@ -2,7 +2,7 @@ package com.simple.stylish.quick.digit.calculator.utils
 
 import android.text.Editable
 import android.text.SpannableStringBuilder
-import com.google.a.a.a.a.a.a_2
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -53,7 +53,7 @@ object NumberUtils {
             val format = df.format(toFloat(num))
             result = toFloat(format)
         } catch (e: IllegalArgumentException) {
-            a_2.b(e)
+            ThrowableExtension.printStackTrace(e)
         }
 
         return result
@@ -103,7 +103,7 @@ object NumberUtils {
             val format = df.format(toDouble(num))
             result = toDouble(format)
         } catch (e: IllegalArgumentException) {
-            a_2.b(e)
+            ThrowableExtension.printStackTrace(e)
         }
         return result
     }
@@ -135,7 +135,7 @@ object NumberUtils {
             val format = df.format(BigDecimal(num))
             result = BigDecimal(format)
         } catch (e: IllegalArgumentException) {
-            a_2.b(e)
+            ThrowableExtension.printStackTrace(e)
         }
         return result
     }
@@ -196,7 +196,7 @@ object NumberUtils {
         return if (num.isEmpty()) 0f else try {
             num.toFloat()
         } catch (e: NumberFormatException) {
-            a_2.b(e)
+            ThrowableExtension.printStackTrace(e)
             0f
         }
     }
@@ -205,7 +205,7 @@ object NumberUtils {
         return if (num.isEmpty()) 0.0 else try {
             num.toDouble()
         } catch (e: NumberFormatException) {
-            a_2.b(e)
+            ThrowableExtension.printStackTrace(e)
             0.0
         }
     }
@@ -213,7 +213,7 @@ object NumberUtils {
     fun toInt(num: String) = if (num.isEmpty()) 0 else try {
         num.toInt()
     } catch (e: NumberFormatException) {
-        a_2.b(e)
+        ThrowableExtension.printStackTrace(e)
         0
     }
 }

@@ -66,7 +66,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private fun setViewState(defaultState: Boolean) {
         val colorResId = if (defaultState) emptyColorResId else normalColorResId
         if (colorResId != 0) {
-            val colorStateList = skin.support.b.a.d.b(context, colorResId)
+            val colorStateList = skin.support.content.res.SkinCompatResources.getColorStateList(context, colorResId)
             if (colorStateList != null) {
                 ImageViewCompat.setImageTintList(findViewById<SkinCompatTintableImageView>(R.id.calendar_icon), colorStateList)
                 findViewById<AppCompatTextView>(R.id.calendar_date).setTextColor(colorStateList)
@@ -75,7 +75,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         if (defaultState) {
             if (emptyBgResId != 0) {
-                val drawableResId = skin.support.b.a.d.d(context, emptyBgResId)
+                val drawableResId = skin.support.content.res.SkinCompatResources.getDrawable(context, emptyBgResId)
                 if (drawableResId != null) {
                     ViewCompat.setBackground(findViewById<AppCompatTextView>(R.id.calendar_date), drawableResId)
                 }
@@ -83,7 +83,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             }
         } else {
             if (normalBgResId != 0) {
-                val drawableResId = skin.support.b.a.d.d(context, normalBgResId)
+                val drawableResId = skin.support.content.res.SkinCompatResources.getDrawable(context, normalBgResId)
                 if (drawableResId != null) {
                     ViewCompat.setBackground(findViewById<AppCompatTextView>(R.id.calendar_date), drawableResId)
                 }

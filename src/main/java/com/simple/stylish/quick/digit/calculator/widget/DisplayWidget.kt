@@ -36,11 +36,11 @@ class DisplayWidget(
         // and event above still fire on every press.
         if (!isResult) {
             // No result is taken while the preview holds the error string.
-            if (result?.text.toString() != ExpressionHelper.instance.getErrorString()) {
+            if (result?.text.toString() != ExpressionHelper.getErrorString()) {
                 display?.apply {
                     if (text.isNotEmpty()) {
-                        if (ExpressionHelper.instance.couldGetResult(text.toString())) {
-                            ExpressionHelper.instance.getResult(text.toString())?.also { _result ->
+                        if (ExpressionHelper.couldGetResult(text.toString())) {
+                            ExpressionHelper.getResult(text.toString())?.also { _result ->
                                 text.replace(0, length(), _result)
                             }
                             setAsResult()
@@ -68,13 +68,13 @@ class DisplayWidget(
             // continues from the result.
             if (isResult) {
                 // Continue from a shown result only with an operator or percent
-                if (!ExpressionHelper.instance.isOperator2(text) && text != "%") {
+                if (!ExpressionHelper.isOperator(text) && text != "%") {
                     this.text.clear()
                 }
                 isResult = false
             }
             // The whole display is replaced by the validated expression rather than appended to.
-            setText(ExpressionHelper.instance.getValidInputExpression(this.text, text))
+            setText(ExpressionHelper.getValidInputExpression(this.text, text))
             onDisplayTextUpdated()
             preGetResult(this.text.toString())
         }
@@ -118,7 +118,7 @@ class DisplayWidget(
     // Shows a preview of the result below the expression, if one can be computed
     private fun preGetResult(expression: String) {
         // When no result is returned, the previous preview stays as it was.
-        ExpressionHelper.instance.getResult(expression)?.also {
+        ExpressionHelper.getResult(expression)?.also {
             result?.apply {
                 text.replace(0, text.length, it)
                 setSelection(0)
@@ -127,7 +127,7 @@ class DisplayWidget(
     }
 
     private fun forceGetResult(expression: String) {
-        ExpressionHelper.instance.forceGetResult(expression)?.also {
+        ExpressionHelper.forceGetResult(expression)?.also {
             result?.apply {
                 text.replace(0, text.length, it)
                 setSelection(0)

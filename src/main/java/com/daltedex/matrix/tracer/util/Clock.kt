@@ -1,0 +1,5 @@
+package com.daltedex.matrix.tracer.util
+
+object Clock {
+    fun currentTime(): Long = System.currentTimeMillis()
+}
