@@ -3,6 +3,7 @@ package com.app.config.ad;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.text.format.DateUtils;
 
 import com.app.config.prefs.SharedPrefs;
@@ -28,6 +29,7 @@ public class EnterAdManagerTest {
     public void dailyCapDecidesWhetherToLoad() {
         SharedPrefs.getInstance().putBoolean("launched_before", true);
         long now = System.currentTimeMillis();
+        SystemClock.setCurrentTimeMillis(now); // the clock DateUtils.isToday reads under Robolectric
         assertTrue(EnterAdManager.canShowEnterAd());
         shown(2, now);
         assertTrue(EnterAdManager.canShowEnterAd());

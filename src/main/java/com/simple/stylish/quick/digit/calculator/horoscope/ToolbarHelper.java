@@ -27,6 +27,7 @@ public class ToolbarHelper {
         // support action bar before its children are looked up.
         toolbar = (Toolbar) activity.findViewById(R.id.toolbar_tittle_act);
         activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(showDefaultTitle);
 
         closeIcon = (ImageView) toolbar.findViewById(R.id.iv_right_close);
         titleView = (TextView) toolbar.findViewById(R.id.tv_widget_title);
