@@ -411,7 +411,7 @@ public class MeshWarpController implements CanvasView.CanvasListener {
         // Walks down from the top edge one pixel per pass, step - 1 times, where step is half the
         // sticker height. Each warpMesh call also invalidates the view.
         for (int i = 1; i < step; i++) {
-            float dx = x0 + (float) ((i+1)/step) * strength;
+            float dx = x0 + (float) (i + 1) / step * strength;
             warpMesh(x0, y0, dx, y0);
             y0 += 1;
         }
@@ -422,7 +422,7 @@ public class MeshWarpController implements CanvasView.CanvasListener {
         float y1 = mStickerRect.top;
         int step = (int) (mStickerRect.bottom - mStickerRect.top) / 2;
         for (int i = 1; i < step; i++) {
-            float dx = x1 - (float) ((i+1)/step) * strength;
+            float dx = x1 - (float) (i + 1) / step * strength;
             warpMesh(x1, y1, dx, y1);
             y1 += 1;
         }
