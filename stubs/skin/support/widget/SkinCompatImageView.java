@@ -9,10 +9,6 @@ import android.util.AttributeSet;
 public class SkinCompatImageView extends AppCompatImageView implements SkinCompatSupportable {
     private c helper;
 
-    public SkinCompatImageView(Context context) {
-        this(context, null);
-    }
-
     public SkinCompatImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -7,8 +7,4 @@ public class ResumeMaterial {
     public void setEnable(boolean enable) {
         this.enable = enable;
     }
-
-    public boolean isEnable() {
-        return enable;
-    }
 }
