@@ -283,9 +283,9 @@ class HealthCalculatorFragment : BaseFragment(), IInputKeyboardListener {
     // and male gives 685 + 825 - 170 + 66 = 1406.
     bmrResult?.text =
         if (isMale) {
-          NumberUtils.doubleFormat(13.7 * finalWeight + 5.0 * finalHeight - (6.8 * finalAge) + 66).toString()
+          NumberUtils.doubleFormat(NumberUtils.formatDecimal(13.7 * finalWeight + 5.0 * finalHeight - (6.8 * finalAge) + 66)).toString()
         } else {
-          NumberUtils.doubleFormat(9.6 * finalWeight + 1.8 * finalHeight - (4.7 * finalAge) + 655).toString()
+          NumberUtils.doubleFormat(NumberUtils.formatDecimal(9.6 * finalWeight + 1.8 * finalHeight - (4.7 * finalAge) + 655)).toString()
         }
 
 
@@ -409,6 +409,8 @@ class HealthCalculatorFragment : BaseFragment(), IInputKeyboardListener {
   }
 
   private fun reset() {
+    // This matches the initial isMale = false, and comes first so that the recalculations below use it.
+    selectFemale()
     // Each setText("") triggers onTextChanged, resetting the stored value to 0.
     editHeight?.setText("")
     editWeight?.setText("")
@@ -422,8 +424,6 @@ class HealthCalculatorFragment : BaseFragment(), IInputKeyboardListener {
 
     bmiDisable()
     bmrDisable()
-    // This matches the initial isMale = false. No recalculation follows here.
-    selectFemale()
   }
 
   override fun onResume() {

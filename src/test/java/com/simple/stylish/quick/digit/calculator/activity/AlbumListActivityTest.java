@@ -11,12 +11,15 @@ import com.simple.stylish.quick.digit.calculator.utils.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import static com.simple.stylish.quick.digit.calculator.TestSupport.answerPermissionPrompt;
 import static com.simple.stylish.quick.digit.calculator.TestSupport.settle;
 import static com.simple.stylish.quick.digit.calculator.TestSupport.start;
 import static com.simple.stylish.quick.digit.calculator.TestSupport.tap;
@@ -58,7 +61,9 @@ public class AlbumListActivityTest {
 
     @Test
     public void refusedPermissionShowsTheMessageAndAnEmptyGrid() {
-        AlbumListActivity list = start(AlbumListActivity.class, null);
+        ActivityController<AlbumListActivity> controller = Robolectric.buildActivity(AlbumListActivity.class).setup();
+        AlbumListActivity list = controller.get();
+        answerPermissionPrompt(controller, false);
         assertEquals(list.getString(R.string.have_not_sdcard_permission), ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter());
         tap(list, R.id.back_layout);

@@ -17,8 +17,10 @@ import com.simple.stylish.quick.digit.calculator.skin.SkinManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,7 +83,10 @@ public class CropActivityTest {
         assertEquals(View.GONE, crop(text.getPath()).findViewById(R.id.apply).getVisibility());
 
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        CropActivity crop = crop(picture(900, 1600));
+        ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class,
+                new Intent().putExtra(CropActivity.EXTRA_IMAGE_PATH, picture(900, 1600))).setup();
+        CropActivity crop = controller.get();
+        answerPermissionPrompt(controller, false);
         assertEquals(app.getString(R.string.have_not_sdcard_permission), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, crop.findViewById(R.id.apply).getVisibility());
         tap(crop, R.id.back_layout);

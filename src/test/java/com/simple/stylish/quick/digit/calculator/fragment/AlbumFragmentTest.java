@@ -21,7 +21,6 @@ import com.simple.stylish.quick.digit.calculator.activity.DialogActivity;
 import com.simple.stylish.quick.digit.calculator.activity.MainActivity;
 import com.simple.stylish.quick.digit.calculator.utils.FileUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static com.simple.stylish.quick.digit.calculator.TestSupport.answerPermissionPrompt;
 import static com.simple.stylish.quick.digit.calculator.TestSupport.settle;
 import static com.simple.stylish.quick.digit.calculator.TestSupport.startMain;
 import static com.simple.stylish.quick.digit.calculator.TestSupport.tap;
@@ -64,14 +64,10 @@ public class AlbumFragmentTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    @Before
-    public void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     @Test
     public void drawerOpensTheAlbumWithGuideGridAndFullScreenPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = new File(FileUtils.getAppFolderPath());
         assertTrue(dir.mkdirs() && new File(dir, "a.jpg.db").createNewFile() && new File(dir, "b.jpg.db").createNewFile());
         MainActivity main = startMain();
@@ -110,6 +106,8 @@ public class AlbumFragmentTest {
         settle();
         MainActivity main = controller.get();
         tap(main, R.id.item_album);
+        assertEquals(null, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter());
+        answerPermissionPrompt(controller, true);
 
         answer(main, pickFromGallery(controller), R.id.no);
         assertTrue(new File(FileUtils.getAppFolderPath(), "cat.jpg.db").exists());

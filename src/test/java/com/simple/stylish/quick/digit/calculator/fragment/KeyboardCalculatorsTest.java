@@ -98,7 +98,7 @@ public class KeyboardCalculatorsTest {
     }
 
     @Test
-    public void healthShowsBmiAndBmrForBothGendersAndATapOutsideHidesTheKeyboard() {
+    public void healthShowsRoundedBmiAndBmrForBothGendersClearsToFemaleAndATapOutsideHidesTheKeyboard() {
         MainActivity a = open(R.id.health_calculator);
         View keyboard = a.findViewById(R.id.input_keyboard);
         assertEquals(View.GONE, keyboard.getVisibility());
@@ -112,6 +112,15 @@ public class KeyboardCalculatorsTest {
         assertEquals(View.GONE, keyboard.getVisibility());
         tap(a, R.id.gender_switch);
         assertEquals("1602.5", text(a, R.id.bmr_result));
+
+        type(a, R.id.edit_text_height, "C");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.gender_female).getVisibility());
+        assertEquals("1314.5", text(a, R.id.bmr_result));
+        assertEquals(false, a.findViewById(R.id.bmr_result).isEnabled());
+        type(a, R.id.edit_text_height, "182.5");
+        type(a, R.id.edit_text_weight, "78.4");
+        type(a, R.id.edit_text_age, "41");
+        assertEquals("1543.44", text(a, R.id.bmr_result));
         assertEquals(true, events().contains("/APP/HEALTH_CALCULATOR_SHOW"));
     }
 }

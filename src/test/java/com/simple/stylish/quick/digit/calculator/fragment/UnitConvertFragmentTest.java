@@ -49,10 +49,14 @@ public class UnitConvertFragmentTest {
         ((EditText) a.findViewById(R.id.edittext)).setText("2.5");
         settle();
         assertTrue(rows(a), rows(a).contains("Kilometre (km)=0.0025; Centimetre (cm)=250; Millimetre (mm)=2500; "));
-        assertTrue(rows(a), rows(a).contains("Foot (ft)=8.20209975; "));
         ((Spinner) a.findViewById(R.id.spinner)).setSelection(1);   // kilometre
         settle();
         assertTrue(rows(a), rows(a).startsWith("Metre (m)=2500; Kilometre (km)=2.5; "));
+        ((Spinner) a.findViewById(R.id.spinner)).setSelection(6);   // foot
+        ((EditText) a.findViewById(R.id.edittext)).setText("3");
+        settle();
+        assertTrue(rows(a), rows(a).startsWith("Metre (m)=0.9144; "));
+        assertTrue(rows(a), rows(a).contains("Yard (yd)=1; Foot (ft)=3; Inch (in)=36; "));
 
         selectTab(a, 1);
         assertTrue(rows(a), rows(a).startsWith("Kilogram (kg)=1; Gram (g)=1000; "));
