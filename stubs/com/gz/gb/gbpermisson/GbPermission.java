@@ -51,15 +51,23 @@ public class GbPermission {
     public void start() {
         List<String> missing = missing(permissions);
         if (missing.isEmpty()) {
-            if (granted != null) {
-                granted.onAction(permissions);
-            }
+            answer(missing);
         } else {
             // Not commitNow: start() may be called while the activity's fragments are in a transaction.
             RequestFragment request = new RequestFragment();
             request.owner = this;
             request.asked = missing;
             activity.getSupportFragmentManager().beginTransaction().add(request, null).commitAllowingStateLoss();
+        }
+    }
+
+    private void answer(List<String> refused) {
+        if (refused.isEmpty()) {
+            if (granted != null) {
+                granted.onAction(permissions);
+            }
+        } else if (denied != null) {
+            denied.onAction(refused);
         }
     }
 
@@ -101,13 +109,7 @@ public class GbPermission {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (refused.isEmpty()) {
-                        if (owner.granted != null) {
-                            owner.granted.onAction(owner.permissions);
-                        }
-                    } else if (owner.denied != null) {
-                        owner.denied.onAction(refused);
-                    }
+                    owner.answer(refused);
                 }
             });
         }
