@@ -49,6 +49,7 @@ import skin.support.widget.SkinCompatImageView
 class MainActivity : SkinCompatActivity() {
 
     private var mLifecycleCallback: ResumeActivityLifecycleCallbacks? = null
+    private var mLifecycleListener: ResumeActivityLifecycleCallbacks.ActivityLifecycleListener? = null
 
     private var currentFragment: Fragment? = null
 
@@ -212,6 +213,7 @@ class MainActivity : SkinCompatActivity() {
 
         // When this activity returns to the foreground while AlbumFragment fills main_content, it
         // is replaced by the general calculator. The class is matched by simple name against TAG.
+        // onDestroy removes the listener again.
         mLifecycleCallback = (application as CApplication).lifecycleCallback
         mLifecycleCallback?.addListener(object : ResumeActivityLifecycleCallbacks.ActivityLifecycleListener{
             override fun onActivityForeground(activity: Activity) {
@@ -228,7 +230,7 @@ class MainActivity : SkinCompatActivity() {
 
             override fun onActivityBackground(activity: Activity) {
             }
-        })
+        }.also { mLifecycleListener = it })
 
     }
 
@@ -263,6 +265,11 @@ class MainActivity : SkinCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        mLifecycleCallback?.removeListener(mLifecycleListener)
+        super.onDestroy()
     }
 
     /**

@@ -28,6 +28,10 @@ public class ResumeActivityLifecycleCallbacks implements Application.ActivityLif
         listeners.add(listener);
     }
 
+    public void removeListener(ActivityLifecycleListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setTimeInMute(boolean enabled) {
         this.enabled = enabled;
     }

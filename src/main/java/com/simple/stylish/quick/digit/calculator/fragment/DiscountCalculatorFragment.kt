@@ -234,8 +234,8 @@ class DiscountCalculatorFragment : BaseFragment(), IInputKeyboardListener {
 
     /**
      * Only runs while the fragment is visible, so a call made before it is shown leaves the result
-     * views unchanged. With the defaults 100, 20 and 3: saved shows 20 + 3 = 23 and final shows
-     * 100 - 20 - 3 = 77.
+     * views unchanged. With the defaults 100, 20 and 3: saved shows 20 and final shows
+     * 100 - 20 + 3 = 83.
      */
     private fun calculateTips() {
         if (isVisible) {
@@ -247,11 +247,10 @@ class DiscountCalculatorFragment : BaseFragment(), IInputKeyboardListener {
                 .divide(BigDecimal(100))
             val finalPrice = BigDecimal(originalPrice)
                 .subtract(amountSaved)
-                .subtract(taxAmount)
+                .add(taxAmount)
 
-            savedAmountResult?.text = NumberUtils.formatOutput(amountSaved.add(taxAmount), 2)
-            // When discount plus tax exceed 100 percent the final price goes negative (100% and 3%
-            // of 100 give -3) and is shown as 0 instead.
+            savedAmountResult?.text = NumberUtils.formatOutput(amountSaved, 2)
+            // A final price below 0 is shown as 0.
             finalPriceResult?.text = NumberUtils.formatOutput(
                 if (finalPrice.toDouble() < 0) BigDecimal(0) else finalPrice, 2
             )

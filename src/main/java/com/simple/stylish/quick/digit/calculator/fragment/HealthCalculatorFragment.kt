@@ -370,9 +370,8 @@ class HealthCalculatorFragment : BaseFragment(), IInputKeyboardListener {
 
   private class TouchGestureListener(private val gestureDetectorCompat: GestureDetectorCompat) : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-      // Returns true for every event, so this listener consumes all touches on the view.
-      if (event != null) gestureDetectorCompat.onTouchEvent(event)
-      return true
+      // Only a single tap is consumed; other touches reach the scroll view, so it still scrolls.
+      return event != null && gestureDetectorCompat.onTouchEvent(event)
     }
   }
 

@@ -16,8 +16,8 @@ object AndroidUtils {
 
     fun dip2pxFloat(context: Context, dpValue: Float): Float {
         val scale = context.resources.displayMetrics.density
-        // The 0.5 is kept here too, so 10dp at density 2.0 gives 20.5.
-        return (dpValue * scale + 0.5f)
+        // No rounding here, so 10dp at density 2.0 gives 20.0.
+        return (dpValue * scale)
     }
 
     val isPrivateAlbumOpen: Boolean

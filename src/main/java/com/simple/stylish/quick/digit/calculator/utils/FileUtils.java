@@ -154,13 +154,13 @@ public class FileUtils {
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
             return reuslt;
-        }
-
-        try {
-            inputChannel.close();
-            outputChannel.close();
-        } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+        } finally {
+            try {
+                if (inputChannel != null) inputChannel.close();
+                if (outputChannel != null) outputChannel.close();
+            } catch (IOException e) {
+                ThrowableExtension.printStackTrace(e);
+            }
         }
 
         return reuslt;
@@ -247,11 +247,14 @@ public class FileUtils {
         String resultStr = null;
         try {
             InputStream in = context.getAssets().open(resName);
-            int lenght = in.available();
-            byte[] buffer = new byte[lenght];
-            in.read(buffer);
-            in.close();
-            resultStr = new String(buffer, "UTF-8");
+            try {
+                int lenght = in.available();
+                byte[] buffer = new byte[lenght];
+                in.read(buffer);
+                resultStr = new String(buffer, "UTF-8");
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -262,7 +265,7 @@ public class FileUtils {
      * 保存到文件
      */
     public static void writeStringToFile(String resultStr, String fileName) {
-        String dirPath = "DownloadHelper.get().getSavePath()";
+        String dirPath = getAppFolderPath() + File.separator;
         File wf_file = new File(dirPath + fileName);
         try {
             FileOutputStream outputStream = new FileOutputStream(wf_file);
@@ -306,11 +309,14 @@ public class FileUtils {
         String line;
         StringBuilder sb = new StringBuilder();
         // readLine drops line endings and each line gets "\n", so CRLF becomes LF and a final
-        // newline is always added. Closing the reader also closes the given stream.
-        while ((line = reader.readLine()) != null) {
-            sb.append(line).append("\n");
+        // newline is always added. Closing the reader also closes the given stream, even on failure.
+        try {
+            while ((line = reader.readLine()) != null) {
+                sb.append(line).append("\n");
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return sb.toString();
     }
 }

@@ -98,7 +98,7 @@ public class ImageUtils {
 
         Bitmap wholeBmp = decodeSampledBitmap(path, screenWidth, screenHeight, true); // 获取bitmap
         Bitmap converted = wholeBmp;
-        if (degree != 0) { // 如果设置了角度，则旋转图片
+        if (degree != 0 && wholeBmp != null) { // 如果设置了角度，则旋转图片
             try {
                 converted = Bitmap.createBitmap(wholeBmp, 0, 0, wholeBmp.getWidth(), wholeBmp.getHeight(), matrix, true);
                 // createBitmap can return the source itself, so the source is recycled only when a
@@ -165,14 +165,17 @@ public class ImageUtils {
     public static String getPathFromUri(Context context, Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-        // Returns "" when the query gives no cursor or the DATA column is absent.
+        // Returns "" when the query gives no cursor or no row, or the DATA column is absent or null.
         String res = "";
         if (cursor != null) {
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            if (column_index != -1)
-                res = cursor.getString(column_index);
-            cursor.close();
+            try {
+                boolean hasRow = cursor.moveToFirst();
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (hasRow && column_index != -1 && cursor.getString(column_index) != null)
+                    res = cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
         }
         return res;
     }

@@ -40,16 +40,20 @@ public class NetworkUtils {
         // Blocks the calling thread until three pings finish, so it must not run on the main
         // thread. Returns true only for exit code 0.
         boolean status = true;
+        Process process = null;
 
         try {
 
-            Process process = Runtime.getRuntime().exec("ping -c 3 www.baidu.com");
+            process = Runtime.getRuntime().exec("ping -c 3 www.baidu.com");
             status = (process.waitFor() == 0);
             Logger.info(TAG, "isNetworkOnline = " + status);
 
         } catch (IOException | InterruptedException e) {
             ThrowableExtension.printStackTrace(e);
             status = false;
+        } finally {
+            // Ends the ping if the wait was interrupted, and closes the process's streams.
+            if (process != null) process.destroy();
         }
 
         return status;

@@ -145,15 +145,15 @@ object NumberUtils {
      */
     fun doubleFormat(num: Double): String {
         // Whole values drop ".0", so 3.0 gives "3" and 3.5 gives "3.5".
-        return if (num % 1.0 == 0.0) num.toLong().toString() else num.toString()
+        return if (num % 1.0 == 0.0) BigDecimal(num).toPlainString() else num.toString()
     }
 
     /**
      * BigDecimal转成字符串，整数时不带小数位
      */
     fun bigDecimalFormat(num: BigDecimal): String {
-        // The whole-number test goes through a double, and toLong then drops any fraction.
-        return if (num.toDouble() % 1.0 == 0.0) num.toLong().toString() else num.toString()
+        // Whole values, at any size, are printed without decimals or exponent; others as they are.
+        return if (num.stripTrailingZeros().scale() <= 0) num.toBigInteger().toString() else num.toString()
     }
 
     /**

@@ -60,6 +60,7 @@ object StatusBarUtils {
         // Colors above this signed threshold count as light and get dark status bar icons
         val isDark = color > 0xFFDDDDDD.toInt()
         if (!isDark || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) setStatusBarColor(activity, color)
             setDarkStatus(activity.window, isDark)
         }
     }

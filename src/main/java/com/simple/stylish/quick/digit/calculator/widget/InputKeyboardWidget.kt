@@ -50,7 +50,7 @@ class InputKeyboardWidget(private val rootView: View?, private val listener: IIn
         val editableText = text.text
         // These values are read before any deletion; deleting a selection leaves the caret at
         // selectionStart, so the later inserts still land there, while targeText still holds the
-        // text from before that deletion.
+        // text from before that deletion (the zero and point checks read the text after it).
         val targeText = editableText.toString()
         val selectionStart = text.selectionStart
         val selectionEnd = text.selectionEnd
@@ -81,12 +81,15 @@ class InputKeyboardWidget(private val rootView: View?, private val listener: IIn
                 }
             }
             R.id.button_0 -> {
+                if ((selectionEnd - selectionStart) > 0) {
+                    editableText.delete(selectionStart, selectionEnd)
+                }
                 // In decimal fields a zero is refused only when the text is exactly "0"; otherwise
                 // a zero is never put at position 0, so an empty field cannot receive one.
                 if (isDecimal) {
                     if (buttonMap.containsKey(id)) {
                         val item = buttonMap[id] ?: return
-                        if ("0" == targeText) {
+                        if ("0" == editableText.toString()) {
                             return
                         }
                         editableText.insert(selectionStart, item.contentText)
@@ -109,10 +112,10 @@ class InputKeyboardWidget(private val rootView: View?, private val listener: IIn
                 // The point acts only in decimal fields and is added only once; at the start or in
                 // an empty field it becomes "0.", so "" gives "0.".
                 if (isDecimal) {
-                    if (targeText.isEmpty()) {
+                    if (editableText.isEmpty()) {
                         editableText.insert(selectionStart, "0.")
                     } else {
-                        if (!targeText.contains(".")) {
+                        if (!editableText.contains(".")) {
                             if (selectionStart == 0) {
                                 editableText.insert(selectionStart, "0.")
                             } else {
@@ -130,8 +133,7 @@ class InputKeyboardWidget(private val rootView: View?, private val listener: IIn
             R.id.button_backspace -> {
                 if ((selectionEnd - selectionStart) > 0) {
                     editableText.delete(selectionStart, selectionEnd)
-                }
-                if (editableText.isNotEmpty() && selectionStart > 0) {
+                } else if (editableText.isNotEmpty() && selectionStart > 0) {
                     // With the caret after the first character and a point next, the digit and the
                     // point go together, so "5.3" becomes "3" rather than ".3".
                     if (editableText.length >= 2 && selectionStart == 1 && editableText[1] == '.') {

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,6 +118,20 @@ public class MainActivityTest {
     private static Intent notification(String source) {
         return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("from_notification", true).putExtra("notification_source", source);
+    }
+
+    @Test
+    public void aRecreatedActivityLeavesOnlyItsOwnForegroundListener() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        controller.pause().stop();
+        ShadowLog.clear();
+        controller.restart().resume();
+        int heard = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("sjh")) {
+            if (item.msg.startsWith("This is ")) heard++;
+        }
+        assertEquals(1, heard);
     }
 
     @Test

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumFragmentTest {
-    private static String pickedPath;
+    public static String pickedPath;
     private static final List<String> deletedFromGallery = new ArrayList<>();
 
     /** The gallery's media provider: the picked picture's row, and deletions by path. */
@@ -52,7 +52,7 @@ public class AlbumFragmentTest {
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{pickedPath});
+            if (!"".equals(pickedPath)) cursor.addRow(new Object[]{pickedPath}); // "": the item is gone
             return cursor;
         }
         public int delete(Uri uri, String selection, String[] args) {

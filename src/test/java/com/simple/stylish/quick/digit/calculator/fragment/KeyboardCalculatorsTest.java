@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import static com.simple.stylish.quick.digit.calculator.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Tip, discount and health screens, opened from the drawer and typed with the in-app keyboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,18 +83,19 @@ public class KeyboardCalculatorsTest {
     }
 
     @Test
-    public void discountSubtractsDiscountAndTaxAndNeverGoesBelowZero() {
+    public void discountSubtractsTheDiscountAndAddsTheTax() {
         MainActivity a = open(R.id.discount_calculator);
+        assertEquals("20 83", results(a, R.id.result_saved_amount, R.id.result_final_price));
         type(a, R.id.edit_text_original_price, "250");
         type(a, R.id.edit_text_discount, "100");
         type(a, R.id.edit_text_tax, "3");
-        assertEquals("0", text(a, R.id.result_final_price));
+        assertEquals("7.5", text(a, R.id.result_final_price));
 
         type(a, 0, "C");
         type(a, R.id.edit_text_original_price, "250");
         type(a, R.id.edit_text_discount, "30");
         type(a, R.id.edit_text_tax, "5");
-        assertEquals("87.5 162.5", results(a, R.id.result_saved_amount, R.id.result_final_price));
+        assertEquals("75 187.5", results(a, R.id.result_saved_amount, R.id.result_final_price));
         assertEquals(true, events().contains("/APP/DISCOUNT_CALCULATOR_SHOW"));
     }
 
@@ -122,5 +124,17 @@ public class KeyboardCalculatorsTest {
         type(a, R.id.edit_text_age, "41");
         assertEquals("1543.44", text(a, R.id.bmr_result));
         assertEquals(true, events().contains("/APP/HEALTH_CALCULATOR_SHOW"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h320dp")
+    public void healthScrollsWhenDragged() {
+        View scroll = open(R.id.health_calculator).findViewById(R.id.scroll_view);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action, 100, 200 - i * 30, 0));
+        }
+        assertTrue(scroll.getScrollY() > 0);
     }
 }

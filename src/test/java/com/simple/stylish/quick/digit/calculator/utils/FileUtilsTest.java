@@ -38,6 +38,13 @@ public class FileUtilsTest {
     }
 
     @Test
+    public void writeStringToFileWritesIntoTheAppFolder() {
+        assertTrue(new File(FileUtils.getAppFolderPath()).mkdirs());
+        FileUtils.writeStringToFile("hello", "notes.txt");
+        assertEquals("hello\n", FileUtils.readFileAsString(FileUtils.getAppFolderPath() + "/notes.txt"));
+    }
+
+    @Test
     public void countAndListAFolderOrAMissingPath() throws Exception {
         String missing = new File(tmp.getRoot(), "missing").getPath();
         assertEquals("0", FileUtils.countFilesInDir(missing));

@@ -1,11 +1,16 @@
 package com.simple.stylish.quick.digit.calculator.utils;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
+import android.net.Uri;
+
+import com.simple.stylish.quick.digit.calculator.fragment.AlbumFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -15,6 +20,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +39,19 @@ public class ImageUtilsTest {
         assertEquals(1, sampleSize(1080, 1920, true));
         assertEquals(2, sampleSize(4000, 3000, true));
         assertEquals(4, sampleSize(4000, 3000, false));
+    }
+
+    @Test
+    public void aGoneItemOrOneWithoutAPathGivesAnEmptyPathAndNoCrop() {
+        Robolectric.setupContentProvider(AlbumFragmentTest.Gallery.class, "media");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        for (String path : new String[]{"", null}) {
+            AlbumFragmentTest.pickedPath = path;
+            assertEquals("", ImageUtils.getPathFromUri(activity, uri));
+            ImageUtils.cropImage(activity, uri);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     @Test

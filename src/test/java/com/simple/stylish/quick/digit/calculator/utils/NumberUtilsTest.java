@@ -37,5 +37,7 @@ public class NumberUtilsTest {
         assertEquals("87.5", NumberUtils.INSTANCE.formatOutput(new BigDecimal("87.5"), 2));
         assertEquals("1.23", NumberUtils.INSTANCE.formatOutput(new BigDecimal("1.23456"), 2));
         assertEquals("12.35", NumberUtils.INSTANCE.formatOutput(new BigDecimal("12.346"), 2));
+        assertEquals("10000000000000000.5", NumberUtils.INSTANCE.formatOutput(new BigDecimal("10000000000000000.5"), 2));
+        assertEquals("100000000000000000000", NumberUtils.INSTANCE.formatOutput(new BigDecimal("1E+20"), 2));
     }
 }

@@ -1,5 +1,7 @@
 package com.simple.stylish.quick.digit.calculator.widget;
 
+import android.widget.EditText;
+
 import com.simple.stylish.quick.digit.calculator.R;
 import com.simple.stylish.quick.digit.calculator.activity.MainActivity;
 
@@ -35,5 +37,18 @@ public class InputKeyboardWidgetTest {
         // previous/next move the caret within the field
         type(a, 0, "n1p2");
         assertEquals("321", text(a, R.id.edit_text_bill));
+    }
+
+    @Test
+    public void backspaceRemovesOnlyTheSelectionAndZeroReplacesIt() {
+        MainActivity a = open(R.id.tip_calculator);
+        type(a, R.id.edit_text_bill, "1234");
+        EditText bill = a.findViewById(R.id.edit_text_bill);
+        bill.setSelection(1, 3);
+        type(a, 0, "<");
+        assertEquals("14", text(a, R.id.edit_text_bill));
+        bill.setSelection(1, 2);
+        type(a, 0, "0");
+        assertEquals("10", text(a, R.id.edit_text_bill));
     }
 }
