@@ -161,15 +161,15 @@ public class OperateItem {
 		// after the catch runs even if drawing throws.
 		int chk = c.save();
 		try {
-			// Canvas applies these steps in reverse to the bitmap's points: flip, then rotate,
-			// then scale, then translate. scaleX and scaleY therefore stretch along screen axes
-			// after rotation, not along the bitmap's own axes.
+			// Canvas applies these steps in reverse to the bitmap's points: flip, then scaleX and
+			// scaleY along the bitmap's own axes, as the frame and hit box use them, then rotate,
+			// then scale, then translate.
 			c.translate(position.x, position.y);
 			c.scale(scale, scale);
-			c.scale(scaleX, scaleY);
 			c.scale(scaleZ, scaleZ);
 			int innerChk = c.save();
 			c.rotate(rotation);
+			c.scale(scaleX, scaleY);
 			c.scale(flipX ? -1 : 1, flipY ? -1 : 1);
 			// The offsets of minus half the width and height center the bitmap on position.
 			c.drawBitmap(this.bitmap, -getBitmapWidth() / 2, -getBitmapHeight() / 2, paint);
@@ -473,9 +473,9 @@ public class OperateItem {
 	 * Mirrors the bitmap horizontally
 	 */
 	public void flipHorizontal() {
-		// Only bitmap changes here. A later setAlpha rebuilds from originalBitmap without this
-		// mirror.
+		// originalBitmap is mirrored too, so a later setAlpha keeps this mirror.
 		this.bitmap = BitmapUtil.scale(this.bitmap, -1, 1);
+		this.originalBitmap = BitmapUtil.scale(this.originalBitmap, -1, 1);
 	}
 
 	public void setAlpha(int i) {

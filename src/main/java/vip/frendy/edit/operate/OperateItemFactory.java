@@ -69,7 +69,7 @@ public class OperateItemFactory {
 	 *
 	 * @param path
 	 * @param view1
-	 * @return
+	 * @return null when the file cannot be decoded
 	 */
 	public Bitmap decodeScaledBitmap(String path, View view1) {
 		float inSampleSize;
@@ -79,6 +79,9 @@ public class OperateItemFactory {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		Bitmap bm = BitmapFactory.decodeFile(path, options);
+		if (bm == null) {
+			return null;
+		}
 
 		int viewHeight = view1.getHeight();
 		int height = bm.getHeight();

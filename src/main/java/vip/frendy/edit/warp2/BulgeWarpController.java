@@ -158,7 +158,7 @@ public class BulgeWarpController implements CanvasView.CanvasListener {
         if (mHandleBitmap != null && mShowOverlay && !mPreviewMode) {
             // Centres the handle on the sticker's bottom-right corner.
             mHandleRect.left = mStickerRect.right - mHandleBitmap.getWidth() / 2;
-            mHandleRect.top = mStickerRect.bottom - mHandleBitmap.getWidth() / 2;
+            mHandleRect.top = mStickerRect.bottom - mHandleBitmap.getHeight() / 2;
             mHandleRect.right = mHandleRect.left + mHandleBitmap.getWidth();
             mHandleRect.bottom = mHandleRect.top + mHandleBitmap.getHeight();
             canvas.drawBitmap(mHandleBitmap, null, mHandleRect, null);
@@ -168,9 +168,12 @@ public class BulgeWarpController implements CanvasView.CanvasListener {
     private void drawBulge(Canvas canvas) {
         if (!mPreviewMode) {
             // For a non-zero strength the bulge is recomputed on every draw, copying the whole
-            // bitmap each time. At zero, the last stored bitmap is drawn as is.
+            // bitmap each time. At zero, the unwarped source is drawn.
             if (mRotation != 0) {
                 mWarpedBitmap = WarpBitmapUtils.applyBulge(mSourceBitmap, (int) mCenterX, (int) mCenterY, mRadius, mRotation);
+            }
+            else {
+                mWarpedBitmap = mSourceBitmap;
             }
             canvas.drawBitmap(mWarpedBitmap, 0, 0, null);
         }
@@ -183,9 +186,9 @@ public class BulgeWarpController implements CanvasView.CanvasListener {
                 // Places the handle at the bottom-right of the circle's bounding square, nudged
                 // left by TOUCH_SLOP / 5 = 4 px.
                 mHandleRect.left = mCenterX + mRadius - mHandleBitmap.getWidth() / 2 - (TOUCH_SLOP / 5);
-                mHandleRect.top = mCenterY + mRadius - mHandleBitmap.getWidth() / 2;
+                mHandleRect.top = mCenterY + mRadius - mHandleBitmap.getHeight() / 2;
                 mHandleRect.right = mHandleRect.left + mHandleBitmap.getWidth();
-                mHandleRect.bottom = mHandleRect.top + mHandleBitmap.getWidth();
+                mHandleRect.bottom = mHandleRect.top + mHandleBitmap.getHeight();
                 canvas.drawBitmap(mHandleBitmap, null, mHandleRect, null);
             }
         }
@@ -246,14 +249,14 @@ public class BulgeWarpController implements CanvasView.CanvasListener {
                     refresh();
                 }
                 else if (mResizingSticker && mStickerBitmap != null) {
-                    // Measured from the touch-down point, which is not updated while moving, so
-                    // the size keeps changing on every move event. At 50 px right of the start
-                    // with sensitivity 5, each event adds 10 px.
+                    // Measured from the previous move event, so each event applies only the
+                    // movement since then. 50 px right with sensitivity 5 adds 10 px.
                     double deltaX = (event.getX() - mTouchStartX) / mResizeSensitivity;
                     // A zero delta returns before refresh.
                     if (deltaX == 0) {
                         return;
                     }
+                    mTouchStartX = event.getX();
                     mStickerWidth += (float) deltaX;
                     // Height follows the bitmap's aspect ratio: for a 200 by 100 bitmap, +10 width
                     // adds +5 height.

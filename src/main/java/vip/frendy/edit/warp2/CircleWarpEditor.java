@@ -58,6 +58,7 @@ public class CircleWarpEditor implements CanvasView.CanvasListener {
 
     public void setStrokeWidth(int width) {
         this.strokeWidth = width;
+        paint.setStrokeWidth(width);
     }
 
     public void reset() {
@@ -114,6 +115,7 @@ public class CircleWarpEditor implements CanvasView.CanvasListener {
     public void onDraw(Canvas canvas) {
         if (paint != null) {
             if (!showOriginal) {
+                resultBitmap = sourceBitmap;
                 if (strength != 0) {
                     // Both bulges start from the source on each draw, left then right. Where the
                     // circles overlap, the right bulge works on pixels the left one already moved.
@@ -131,22 +133,21 @@ public class CircleWarpEditor implements CanvasView.CanvasListener {
                 canvas.drawCircle(rightX, rightY, rightRadius, paint);
 
                 if (startHandleBitmap != null) {
-                    // Each handle is a square as wide as its bitmap, centred near the lower outer
-                    // corner of its circle's bounding box and moved 4 px inward. Touch hit tests
-                    // use these rects as last set here, which happens only while the overlay is
-                    // drawn.
+                    // Each handle is its bitmap's size, centred near the lower outer corner of its
+                    // circle's bounding box and moved 4 px inward. Touch hit tests use these rects
+                    // as last set here, which happens only while the overlay is drawn.
                     startHandleRect.left = leftX - leftRadius - startHandleBitmap.getWidth() / 2 + 4;
-                    startHandleRect.top = leftY + leftRadius - startHandleBitmap.getWidth() / 2;
+                    startHandleRect.top = leftY + leftRadius - startHandleBitmap.getHeight() / 2;
                     startHandleRect.right = startHandleRect.left + startHandleBitmap.getWidth();
-                    startHandleRect.bottom = startHandleRect.top + startHandleBitmap.getWidth();
+                    startHandleRect.bottom = startHandleRect.top + startHandleBitmap.getHeight();
                     canvas.drawBitmap(startHandleBitmap, null, startHandleRect, null);
                 }
 
                 if (endHandleBitmap != null) {
                     endHandleRect.left = rightX + rightRadius - endHandleBitmap.getWidth() / 2 - 4;
-                    endHandleRect.top = rightY + rightRadius - endHandleBitmap.getWidth() / 2;
+                    endHandleRect.top = rightY + rightRadius - endHandleBitmap.getHeight() / 2;
                     endHandleRect.right = endHandleRect.left + endHandleBitmap.getWidth();
-                    endHandleRect.bottom = endHandleRect.top + endHandleBitmap.getWidth();
+                    endHandleRect.bottom = endHandleRect.top + endHandleBitmap.getHeight();
                     canvas.drawBitmap(endHandleBitmap, null, endHandleRect, null);
                 }
             }

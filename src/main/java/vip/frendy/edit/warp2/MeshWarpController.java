@@ -230,9 +230,10 @@ public class MeshWarpController implements CanvasView.CanvasListener {
                 else if (mDraggingTop && mStickerBitmap != null) {
                     // The sticker stays centred, so changing its height moves the top and bottom
                     // edges equally, and dragging the top handle down shrinks it. The delta is
-                    // measured from the touch-down point and not updated, so it accumulates on
-                    // every move event.
+                    // measured from the previous move event, so each event applies only the
+                    // movement since then.
                     double deltaY = (event.getY() - mTouchStartY) / mResizeSensitivity;
+                    mTouchStartY = event.getY();
                     mStickerHeight -= (float) deltaY;
                     // Each axis is clamped independently to 10..twice the bitmap's size, so the
                     // aspect ratio is not kept.
@@ -246,6 +247,7 @@ public class MeshWarpController implements CanvasView.CanvasListener {
                 }
                 else if (mDraggingBottom && mStickerBitmap != null) {
                     double deltaY = (event.getY() - mTouchStartY) / mResizeSensitivity;
+                    mTouchStartY = event.getY();
                     mStickerHeight += (float) deltaY;
                     if (mStickerHeight >= (mStickerBitmap.getHeight() * 2)) {
                         mStickerHeight = mStickerBitmap.getHeight() * 2;
@@ -257,6 +259,7 @@ public class MeshWarpController implements CanvasView.CanvasListener {
                 }
                 else if (mDraggingLeft && mStickerBitmap != null) {
                     double deltaX = (event.getX() - mTouchStartX) / mResizeSensitivity;
+                    mTouchStartX = event.getX();
                     mStickerWidth -= (float) deltaX;
                     if (mStickerWidth >= (mStickerBitmap.getWidth() * 2)) {
                         mStickerWidth = mStickerBitmap.getWidth() * 2;
@@ -268,6 +271,7 @@ public class MeshWarpController implements CanvasView.CanvasListener {
                 }
                 else if (mDraggingRight && mStickerBitmap != null) {
                     double deltaX = (event.getX() - mTouchStartX) / mResizeSensitivity;
+                    mTouchStartX = event.getX();
                     mStickerWidth += (float) deltaX;
                     if (mStickerWidth >= (mStickerBitmap.getWidth() * 2)) {
                         mStickerWidth = mStickerBitmap.getWidth() * 2;

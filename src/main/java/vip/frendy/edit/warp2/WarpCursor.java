@@ -19,7 +19,8 @@ public class WarpCursor {
     private boolean enabled = true;
 
     /**
-     * True only between ACTION_DOWN and ACTION_UP. draw() paints nothing while it is false.
+     * True only between ACTION_DOWN and ACTION_UP or ACTION_CANCEL. draw() paints nothing while
+     * it is false.
      */
     private boolean dragging = false;
 
@@ -210,7 +211,7 @@ public class WarpCursor {
     }
 
     /**
-     * Only DOWN, MOVE and UP change state. Any other action is ignored.
+     * Only DOWN, MOVE, UP and CANCEL change state. Any other action is ignored.
      */
     public void onTouchEvent(CanvasView touchView, MotionEvent event) {
         switch (event.getAction()) {
@@ -229,6 +230,7 @@ public class WarpCursor {
                 currentY = event.getY();
                 invalidateView(touchView);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // The end point keeps its last MOVE position; only the drawing stops.
                 dragging = false;
@@ -261,6 +263,7 @@ public class WarpCursor {
                 currentY = event.getY();
                 invalidateView(touchView);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 dragging = false;
                 invalidateView(touchView);

@@ -71,10 +71,10 @@ public class WarpEditor implements CanvasView.CanvasListener {
     @Override
     public void onDraw(Canvas canvas) {
         if (!showOriginal) {
+            resultBitmap = sourceBitmap;
             if (strength != 0) {
                 // Every draw replays all strokes on the untouched source, so undo and redo only
                 // need to edit the list. The cost grows with the number of strokes.
-                resultBitmap = sourceBitmap;
                 for (WarpPoint point : strokes) {
                     resultBitmap = WarpBitmapUtils.applyBulge(resultBitmap, point.posX, point.posY, radius, strength);
                 }
@@ -102,6 +102,7 @@ public class WarpEditor implements CanvasView.CanvasListener {
                 p.posX = touchX;
                 p.posY = touchY;
                 strokes.add(p);
+                redoStrokes.clear();
                 invalidateCanvas();
                 break;
         }

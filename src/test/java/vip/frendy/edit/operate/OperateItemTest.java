@@ -3,6 +3,7 @@ package vip.frendy.edit.operate;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 
@@ -47,6 +48,9 @@ public class OperateItemTest {
 		item.flipHorizontal();
 		assertEquals(Color.BLUE, item.getBitmap().getPixel(0, 0));
 		assertEquals(Color.RED, item.getBitmap().getPixel(39, 0));
+		item.setAlpha(0);
+		assertEquals(Color.BLUE, item.getBitmap().getPixel(0, 0));
+		assertNull(factory.decodeScaledBitmap("/no/such/picture.png", view));
 	}
 
 	@Test
@@ -60,6 +64,19 @@ public class OperateItemTest {
 		item.setRotation(90);
 		assertTrue(item.contains(200, 240));
 		assertFalse(item.contains(240, 200));
+	}
+
+	@Test
+	public void drawStretchesAlongTheFrame() {
+		Bitmap red = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		OperateItem item = new OperateItem(red, 200, 200, null, null, null, null);
+		item.setScaleXY(2, 1);
+		item.setRotation(90);
+		Bitmap out = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+		item.draw(new Canvas(out));
+		assertTrue(item.contains(200, 280));
+		assertEquals(Color.RED, out.getPixel(200, 280));
 	}
 
 	@Test

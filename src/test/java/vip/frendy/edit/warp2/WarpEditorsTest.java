@@ -66,6 +66,8 @@ public class WarpEditorsTest {
         assertTrue(render().sameAs(src));
         editor.redo();
         assertTrue(render().sameAs(bulged));
+        editor.setStrength(0);
+        assertTrue(render().sameAs(src));
     }
 
     @Test
@@ -80,6 +82,9 @@ public class WarpEditorsTest {
         Bitmap left = WarpBitmapUtils.applyBulge(src, 25, 20, 20, 50);
         assertTrue(render().sameAs(WarpBitmapUtils.applyBulge(left, 70, 50, 20, 50)));
         editor.setShowOriginal(true);
+        assertTrue(render().sameAs(src));
+        editor.setShowOriginal(false);
+        editor.setStrength(0);
         assertTrue(render().sameAs(src));
     }
 
@@ -96,6 +101,58 @@ public class WarpEditorsTest {
         assertTrue(render().sameAs(WarpBitmapUtils.applyBulge(src, 20, 70, 200, 40)));
         controller.setPreviewMode(true);
         assertTrue(render().sameAs(src));
+        controller.setPreviewMode(false);
+        controller.applyStrength(0);
+        assertTrue(render().sameAs(src));
+    }
+
+    @Test
+    public void bulgeControllerPullsStickerEdgesStepByStep() {
+        BulgeWarpController controller = new BulgeWarpController();
+        controller.setStickerBitmap(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        controller.setCanvasView(view);
+        view.layout(0, 0, 600, 600);
+        controller.initMesh();
+        Bitmap before = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(before));
+        controller.applyStrength(20);
+        Bitmap after = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(after));
+        // Only the early, weaker passes reach the mesh 30 px and more above the sticker's top.
+        assertFalse(Bitmap.createBitmap(before, 0, 0, 600, 120)
+                .sameAs(Bitmap.createBitmap(after, 0, 0, 600, 120)));
+    }
+
+    // Drags the handle at (55, y) to 10 px right, in two moves: with sensitivity 5 the 10 px
+    // sticker gets 2 px wider.
+    private void resizeTwice(float y) {
+        render();
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 55, y));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 65, y));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 65, y));
+        Bitmap out = render();
+        assertEquals(Color.RED, out.getPixel(44, 50));
+        assertFalse(out.getPixel(43, 50) == Color.RED);
+    }
+
+    @Test
+    public void stickerResizeAppliesEachMoveOnce() {
+        Bitmap sticker = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        sticker.eraseColor(Color.RED);
+        Bitmap handle = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        BulgeWarpController bulge = new BulgeWarpController();
+        bulge.setStickerBitmap(sticker);
+        bulge.setHandleBitmap(handle);
+        bulge.setCanvasView(view);
+        view.layout(0, 0, 100, 100);
+        bulge.initMesh();
+        resizeTwice(55);
+        MeshWarpController mesh = new MeshWarpController();
+        mesh.setStickerBitmap(sticker);
+        mesh.setHandleBitmaps(null, null, null, handle);
+        mesh.setCanvasView(view);
+        mesh.initMesh();
+        resizeTwice(50);
     }
 
     @Test
