@@ -177,7 +177,7 @@ public class OperateItem {
 			c.restoreToCount(innerChk);
 
 		} catch (Exception e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		c.restoreToCount(chk);
 	}

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import com.app.config.prefs.SharedPrefs
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 
 object AndroidUtils {
     fun dip2px(context: Context, dpValue: Float): Int {
@@ -50,7 +49,7 @@ object AndroidUtils {
                 collapse?.invoke(service)
             }
         } catch (ignored: Exception) {
-            ThrowableExtension.printStackTrace(ignored)
+            ignored.printStackTrace()
         }
     }
 }

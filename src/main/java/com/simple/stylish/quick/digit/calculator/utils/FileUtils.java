@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -135,7 +134,7 @@ public class FileUtils {
         try {
             file.createNewFile();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return reuslt;
         }
 
@@ -149,17 +148,17 @@ public class FileUtils {
             inputChannel.transferTo(0, inputChannel.size(), outputChannel);
             reuslt = true;
         } catch (FileNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return reuslt;
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return reuslt;
         } finally {
             try {
                 if (inputChannel != null) inputChannel.close();
                 if (outputChannel != null) outputChannel.close();
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -256,7 +255,7 @@ public class FileUtils {
                 in.close();
             }
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return resultStr;
     }
@@ -294,11 +293,11 @@ public class FileUtils {
             buffer = readStream(in);
             in.close();
         } catch (FileNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return buffer;

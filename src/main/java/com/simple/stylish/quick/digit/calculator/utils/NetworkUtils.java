@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 
@@ -49,7 +48,7 @@ public class NetworkUtils {
             Logger.info(TAG, "isNetworkOnline = " + status);
 
         } catch (IOException | InterruptedException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             status = false;
         } finally {
             // Ends the ping if the wait was interrupted, and closes the process's streams.

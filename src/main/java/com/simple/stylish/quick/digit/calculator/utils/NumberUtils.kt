@@ -2,7 +2,6 @@ package com.simple.stylish.quick.digit.calculator.utils
 
 import android.text.Editable
 import android.text.SpannableStringBuilder
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -53,7 +52,7 @@ object NumberUtils {
             val format = df.format(toFloat(num))
             result = toFloat(format)
         } catch (e: IllegalArgumentException) {
-            ThrowableExtension.printStackTrace(e)
+            e.printStackTrace()
         }
 
         return result
@@ -103,7 +102,7 @@ object NumberUtils {
             val format = df.format(toDouble(num))
             result = toDouble(format)
         } catch (e: IllegalArgumentException) {
-            ThrowableExtension.printStackTrace(e)
+            e.printStackTrace()
         }
         return result
     }
@@ -135,7 +134,7 @@ object NumberUtils {
             val format = df.format(BigDecimal(num))
             result = BigDecimal(format)
         } catch (e: IllegalArgumentException) {
-            ThrowableExtension.printStackTrace(e)
+            e.printStackTrace()
         }
         return result
     }
@@ -196,7 +195,7 @@ object NumberUtils {
         return if (num.isEmpty()) 0f else try {
             num.toFloat()
         } catch (e: NumberFormatException) {
-            ThrowableExtension.printStackTrace(e)
+            e.printStackTrace()
             0f
         }
     }
@@ -205,7 +204,7 @@ object NumberUtils {
         return if (num.isEmpty()) 0.0 else try {
             num.toDouble()
         } catch (e: NumberFormatException) {
-            ThrowableExtension.printStackTrace(e)
+            e.printStackTrace()
             0.0
         }
     }
@@ -213,7 +212,7 @@ object NumberUtils {
     fun toInt(num: String) = if (num.isEmpty()) 0 else try {
         num.toInt()
     } catch (e: NumberFormatException) {
-        ThrowableExtension.printStackTrace(e)
+        e.printStackTrace()
         0
     }
 }
