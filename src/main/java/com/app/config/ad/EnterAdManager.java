@@ -5,7 +5,6 @@ import android.text.format.DateUtils;
 import com.app.config.data.LaunchState;
 import com.app.config.prefs.SharedPrefs;
 import com.app.config.util.DateFormatter;
-import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.hades.HadesManager;
 import com.mobutils.android.mediation.api.IPopupMaterial;
@@ -39,7 +38,7 @@ public class EnterAdManager {
      */
     private int loadDavinciId() {
         if (cachedDavinciId <= 0) {
-            cachedDavinciId = ((AccountConfig.MaterialBean) bbase.account().getMaterial().getOthers().get(0)).getDavinciId();
+            cachedDavinciId = bbase.account().getMaterial().getOthers().get(0).getDavinciId();
         }
         return cachedDavinciId;
     }
