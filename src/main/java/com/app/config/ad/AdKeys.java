@@ -3,7 +3,7 @@ package com.app.config.ad;
 public class AdKeys {
 
     //AD log tag
-    public static final String AD_PLACEMENT_NAME = "AD";
+    public static final String AD_LOG_TAG = "AD";
     public static final String ENTER_COUNT_KEY = "ad_enter_count";
     public static final int DEFAULT_COUNT = 0;
     /**

@@ -178,7 +178,7 @@ public class EnterAdManager {
     public static boolean canShowEnterAd() {
         int showCount = SharedPrefs.getInstance().getInt(AD_COUNT_KEY,AdKeys.DEFAULT_COUNT);
         long showTime = SharedPrefs.getInstance().getLong(AD_LAST_SHOW_TIME_KEY, 0L);
-        bbase.log(AdKeys.AD_PLACEMENT_NAME,"** [ad_enter] current show count : " + showCount + " last show time " + DateFormatter.format(showTime));
+        bbase.log(AdKeys.AD_LOG_TAG,"** [ad_enter] current show count : " + showCount + " last show time " + DateFormatter.format(showTime));
         // With a count of 3 and a last show today, this returns false. With a count of 2 today, or
         // a last show yesterday at any count, it returns true. A stored time of 0 (never shown) is
         // not today, so the result is true.
