@@ -21,12 +21,8 @@ public class EnterAdManager {
     public final String logTag = "vz-t";
     private IPopupMaterial popupMaterial;
 
-    /**
-     * These must stay equal to AdKeys.ENTER_COUNT_KEY and AdKeys.ENTER_LAST_SHOW_TIME_KEY, since
-     * both name the same stored values.
-     */
-    private static final String AD_COUNT_KEY = "ad_enter_count";
-    private static final String AD_LAST_SHOW_TIME_KEY = "ad_enter_last_show_time";
+    private static final String AD_COUNT_KEY = AdKeys.ENTER_COUNT_KEY;
+    private static final String AD_LAST_SHOW_TIME_KEY = AdKeys.ENTER_LAST_SHOW_TIME_KEY;
 
     /**
      * This cache is static and shared by all instances. Any value of 0 or less counts as unset.
