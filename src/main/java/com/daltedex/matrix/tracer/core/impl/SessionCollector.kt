@@ -7,10 +7,6 @@ import com.daltedex.matrix.tracer.data.SessionStore
 class SessionCollector : ISessionCollect {
     companion object {
         var mSessionId = ""
-            get() = field
-            set(value) {
-                field = value
-            }
     }
 
     override fun onTotalSessionEnd() {
