@@ -32,7 +32,7 @@ public abstract class BaseAppConfig extends Application {
 
     public abstract boolean useTokenV2();
 
-    public abstract void allowPersonalizedUsageCollect(boolean b);
+    public abstract void allowPersonalizedUsageCollect(boolean allowed);
 
     public abstract boolean enableIconFeature();
 

@@ -53,7 +53,7 @@ public class AppConfig extends BaseAppConfig {
     }
 
     @Override
-    public void allowPersonalizedUsageCollect(boolean b) {
+    public void allowPersonalizedUsageCollect(boolean allowed) {
     }
 
     @Override
