@@ -44,7 +44,7 @@ public class BulgeWarpController implements CanvasView.CanvasListener {
     private float mStickerWidth, mStickerHeight;
     private int mResizeSensitivity = 5;
     private float mTouchStartX, mTouchStartY;
-    private int mRotation = 0;
+    private int mStrength = 0;
 
     private static final int TOUCH_SLOP = 20;
     private int mMaxRadius = 300;
@@ -169,8 +169,8 @@ public class BulgeWarpController implements CanvasView.CanvasListener {
         if (!mPreviewMode) {
             // For a non-zero strength the bulge is recomputed on every draw, copying the whole
             // bitmap each time. At zero, the unwarped source is drawn.
-            if (mRotation != 0) {
-                mWarpedBitmap = WarpBitmapUtils.applyBulge(mSourceBitmap, (int) mCenterX, (int) mCenterY, mRadius, mRotation);
+            if (mStrength != 0) {
+                mWarpedBitmap = WarpBitmapUtils.applyBulge(mSourceBitmap, (int) mCenterX, (int) mCenterY, mRadius, mStrength);
             }
             else {
                 mWarpedBitmap = mSourceBitmap;
@@ -477,7 +477,7 @@ public class BulgeWarpController implements CanvasView.CanvasListener {
             pullRightEdge(strength);
         }
         else if (mMode == MODE_BULGE) {
-            mRotation = strength;
+            mStrength = strength;
             refresh();
         }
     }
