@@ -25,12 +25,12 @@ public class MeshWarpController implements CanvasView.CanvasListener {
 
     private CanvasView mCanvasView;
     private Bitmap mStickerBitmap, mSourceBitmap, mWarpedBitmap;
-    private Bitmap mHandleTop, mHandleRight, mHandleLeft, mHandleBottom;
+    private Bitmap mHandleTop, mHandleBottom, mHandleLeft, mHandleRight;
     private boolean mAttached = false;
     private boolean mShowOverlay = true;
     private boolean mPreviewMode = false;
 
-    private RectF mStickerRect = new RectF(), mHandleTopRect = new RectF(), mHandleRightRect = new RectF(), mHandleLeftRect = new RectF(), mHandleBottomRect = new RectF();
+    private RectF mStickerRect = new RectF(), mHandleTopRect = new RectF(), mHandleBottomRect = new RectF(), mHandleLeftRect = new RectF(), mHandleRightRect = new RectF();
 
     private boolean mDraggingSticker = false;
     private boolean mDraggingTop = false, mDraggingBottom = false, mDraggingLeft = false, mDraggingRight = false;
@@ -114,15 +114,12 @@ public class MeshWarpController implements CanvasView.CanvasListener {
             mStickerRect.bottom = mStickerRect.top + mStickerHeight;
             canvas.drawBitmap(mStickerBitmap, null, mStickerRect, null);
         }
-        if (mHandleRight != null && mShowOverlay && !mPreviewMode) {
-            // The bitmap held in mHandleRight is centred on the bottom edge, mHandleTop on the top
-            // edge, mHandleBottom on the right edge and mHandleLeft on the left edge. Touch
-            // handling follows these positions, not the names.
-            mHandleRightRect.left = mStickerRect.right - (mStickerRect.right - mStickerRect.left) / 2f - mHandleRight.getWidth() / 2;
-            mHandleRightRect.top = mStickerRect.bottom - mHandleRight.getHeight() / 2;
-            mHandleRightRect.right = mHandleRightRect.left + mHandleRight.getWidth();
-            mHandleRightRect.bottom = mHandleRightRect.top + mHandleRight.getHeight();
-            canvas.drawBitmap(mHandleRight, null, mHandleRightRect, null);
+        if (mHandleBottom != null && mShowOverlay && !mPreviewMode) {
+            mHandleBottomRect.left = mStickerRect.right - (mStickerRect.right - mStickerRect.left) / 2f - mHandleBottom.getWidth() / 2;
+            mHandleBottomRect.top = mStickerRect.bottom - mHandleBottom.getHeight() / 2;
+            mHandleBottomRect.right = mHandleBottomRect.left + mHandleBottom.getWidth();
+            mHandleBottomRect.bottom = mHandleBottomRect.top + mHandleBottom.getHeight();
+            canvas.drawBitmap(mHandleBottom, null, mHandleBottomRect, null);
         }
         if (mHandleTop != null && mShowOverlay && !mPreviewMode) {
             mHandleTopRect.left = mStickerRect.right - (mStickerRect.right - mStickerRect.left) / 2f - mHandleTop.getWidth() / 2;
@@ -131,12 +128,12 @@ public class MeshWarpController implements CanvasView.CanvasListener {
             mHandleTopRect.bottom = mHandleTopRect.top + mHandleTop.getHeight();
             canvas.drawBitmap(mHandleTop, null, mHandleTopRect, null);
         }
-        if (mHandleBottom != null && mShowOverlay && !mPreviewMode) {
-            mHandleBottomRect.left = mStickerRect.right - mHandleBottom.getWidth() / 2;
-            mHandleBottomRect.top = mStickerRect.top + (mStickerRect.bottom - mStickerRect.top) / 2f - mHandleBottom.getHeight() / 2;
-            mHandleBottomRect.right = mHandleBottomRect.left + mHandleBottom.getWidth();
-            mHandleBottomRect.bottom = mHandleBottomRect.top + mHandleBottom.getHeight();
-            canvas.drawBitmap(mHandleBottom, null, mHandleBottomRect, null);
+        if (mHandleRight != null && mShowOverlay && !mPreviewMode) {
+            mHandleRightRect.left = mStickerRect.right - mHandleRight.getWidth() / 2;
+            mHandleRightRect.top = mStickerRect.top + (mStickerRect.bottom - mStickerRect.top) / 2f - mHandleRight.getHeight() / 2;
+            mHandleRightRect.right = mHandleRightRect.left + mHandleRight.getWidth();
+            mHandleRightRect.bottom = mHandleRightRect.top + mHandleRight.getHeight();
+            canvas.drawBitmap(mHandleRight, null, mHandleRightRect, null);
         }
         if (mHandleLeft != null && mShowOverlay && !mPreviewMode) {
             mHandleLeftRect.left = mStickerRect.left - mHandleLeft.getWidth() / 2;
@@ -164,7 +161,7 @@ public class MeshWarpController implements CanvasView.CanvasListener {
                     mTouchStartX = event.getX();
                     mTouchStartY = event.getY();
                 }
-                else if (mHandleRight != null && isPointInRect(event.getX(), event.getY(), mHandleRightRect, 20)) {
+                else if (mHandleBottom != null && isPointInRect(event.getX(), event.getY(), mHandleBottomRect, 20)) {
                     mDraggingSticker = false;
                     mDraggingTop = false;
                     mDraggingBottom = true;
@@ -182,7 +179,7 @@ public class MeshWarpController implements CanvasView.CanvasListener {
                     mTouchStartX = event.getX();
                     mTouchStartY = event.getY();
                 }
-                else if (mHandleBottom != null && isPointInRect(event.getX(), event.getY(), mHandleBottomRect, 20)) {
+                else if (mHandleRight != null && isPointInRect(event.getX(), event.getY(), mHandleRightRect, 20)) {
                     mDraggingSticker = false;
                     mDraggingTop = false;
                     mDraggingBottom = false;
@@ -389,11 +386,11 @@ public class MeshWarpController implements CanvasView.CanvasListener {
         }
     }
 
-    public void setHandleBitmaps(Bitmap handleTop, Bitmap handleRight, Bitmap handleLeft, Bitmap handleBottom) {
+    public void setHandleBitmaps(Bitmap handleTop, Bitmap handleBottom, Bitmap handleLeft, Bitmap handleRight) {
         this.mHandleTop = handleTop;
-        this.mHandleRight = handleRight;
-        this.mHandleLeft = handleLeft;
         this.mHandleBottom = handleBottom;
+        this.mHandleLeft = handleLeft;
+        this.mHandleRight = handleRight;
     }
 
     /**
