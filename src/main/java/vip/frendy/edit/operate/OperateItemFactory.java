@@ -68,11 +68,11 @@ public class OperateItemFactory {
 	 * Decodes an image file and scales it to the view height or the screen width
 	 *
 	 * @param path
-	 * @param view1
+	 * @param view
 	 * @return null when the file cannot be decoded
 	 */
-	public Bitmap decodeScaledBitmap(String path, View view1) {
-		float inSampleSize;
+	public Bitmap decodeScaledBitmap(String path, View view) {
+		float scale;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// RGB_565 has no alpha channel, so decoded images are opaque.
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -83,46 +83,46 @@ public class OperateItemFactory {
 			return null;
 		}
 
-		int viewHeight = view1.getHeight();
+		int viewHeight = view.getHeight();
 		int height = bm.getHeight();
 		int width = bm.getWidth();
 		// Portrait images are fitted to the view height, and others to the screen width. A
 		// 1000x2000 image with view height 800 gives 0.4, or 400x800.
 		if (height > width) {
-			inSampleSize = viewHeight / (height * 1.0f);
+			scale = viewHeight / (height * 1.0f);
 		} else {
-			inSampleSize = screenWidth / (width * 1.0f);
+			scale = screenWidth / (width * 1.0f);
 		}
 		// A factor of 0, for example from a view not yet laid out with height 0, returns the
 		// bitmap unscaled.
-		if (inSampleSize != 0) {
+		if (scale != 0) {
 			int orignalHeight = bm.getHeight();
 			int orignalWidth = bm.getWidth();
 			Matrix matrix = new Matrix();
 			// resize the bit map
-			matrix.postScale(inSampleSize, inSampleSize);
+			matrix.postScale(scale, scale);
 			bm = Bitmap.createBitmap(bm, 0, 0, orignalWidth, orignalHeight, matrix, true);
 		}
 		return bm;
 	}
 
-	public Bitmap scaleBitmap(Bitmap bm, View view1) {
-		float inSampleSize;
-		int viewHeight = view1.getHeight();
+	public Bitmap scaleBitmap(Bitmap bm, View view) {
+		float scale;
+		int viewHeight = view.getHeight();
 		int height = bm.getHeight();
 		int width = bm.getWidth();
 		// Same fit rule as decodeScaledBitmap, applied to an existing bitmap.
 		if (height > width) {
-			inSampleSize = viewHeight / (height * 1.0f);
+			scale = viewHeight / (height * 1.0f);
 		} else {
-			inSampleSize = screenWidth / (width * 1.0f);
+			scale = screenWidth / (width * 1.0f);
 		}
-		if (inSampleSize != 0) {
+		if (scale != 0) {
 			int orignalHeight = bm.getHeight();
 			int orignalWidth = bm.getWidth();
 			Matrix matrix = new Matrix();
 			// resize the bit map
-			matrix.postScale(inSampleSize, inSampleSize);
+			matrix.postScale(scale, scale);
 			bm = Bitmap.createBitmap(bm, 0, 0, orignalWidth, orignalHeight, matrix, true);
 		}
 		return bm;
@@ -186,7 +186,7 @@ public class OperateItemFactory {
 		return item;
 	}
 
-	public OperateItem createItem(Bitmap bitmapResources, int handleRightRes, int handleTopRes, int handleLeftRes, int handleBottomRes) {
+	public OperateItem createItem(Bitmap bitmap, int handleRightRes, int handleTopRes, int handleLeftRes, int handleBottomRes) {
 		Bitmap handleRightBitmap = null;
 		// -1 means no handle, and that handle is then neither drawn nor hit-tested.
 		if (handleRightRes != -1) {
@@ -204,25 +204,25 @@ public class OperateItemFactory {
 		if (handleBottomRes != -1) {
 			handleBottomBitmap = BitmapFactory.decodeResource(activity.getResources(), handleBottomRes);
 		}
-		OperateItem item = new OperateItem(bitmapResources, handleRightBitmap, handleTopBitmap, handleLeftBitmap,
+		OperateItem item = new OperateItem(bitmap, handleRightBitmap, handleTopBitmap, handleLeftBitmap,
 				handleBottomBitmap);
 		// moveTo only fills in the bounds. The item stays at (0, 0) because the point is ignored.
 		item.moveTo(new Point(20, 20));
 		return item;
 	}
 
-	public OperateItem createItemWithDefaults(Bitmap bitmapResources, OperateView canvasView, int pos, int x, int y,
-											  int right, int rotateFlipX, int rotateFlipY, int scaleTranslate, int top, int left, int bottom, int midright) {
+	public OperateItem createItemWithDefaults(Bitmap bitmap, OperateView canvasView, int pos, int x, int y,
+											  int handleRightRes, int handleTopRes, int handleLeftRes, int handleBottomRes, int handleTopMidRes, int handleLeftMidRes, int handleBottomMidRes, int handleRightMidRes) {
 		// Passes midValue 1, so middle positions sit half the bitmap width plus 20 from the
 		// center.
-		return createItemAt(bitmapResources, canvasView, pos, x, y, right, rotateFlipX, rotateFlipY, scaleTranslate, top,
-				left, bottom, midright, 1);
+		return createItemAt(bitmap, canvasView, pos, x, y, handleRightRes, handleTopRes, handleLeftRes, handleBottomRes, handleTopMidRes,
+				handleLeftMidRes, handleBottomMidRes, handleRightMidRes, 1);
 	}
 
-	public OperateItem createItemAt(Bitmap bitmapResources, OperateView canvasView, int pos, int x, int y, int handleRightRes, int handleTopRes, int handleLeftRes,
+	public OperateItem createItemAt(Bitmap bitmap, OperateView canvasView, int pos, int x, int y, int handleRightRes, int handleTopRes, int handleLeftRes,
 									int handleBottomRes, int handleTopMidRes, int handleLeftMidRes, int handleBottomMidRes, int handleRightMidRes, int midValue) {
 		Bitmap handleRightBitmap = null, handleTopBitmap = null, handleLeftBitmap = null, handleBottomBitmap = null,
-				handleTopMidBitmap = null, handleLeftMidBitmap = null, handleBottomMidBitmap = null, HandleRightMidBitmap = null;
+				handleTopMidBitmap = null, handleLeftMidBitmap = null, handleBottomMidBitmap = null, handleRightMidBitmap = null;
 		if (handleRightRes != -1) {
 			handleRightBitmap = BitmapFactory.decodeResource(activity.getResources(), handleRightRes);
 		}
@@ -246,7 +246,7 @@ public class OperateItemFactory {
 			handleBottomMidBitmap = BitmapFactory.decodeResource(activity.getResources(), handleBottomMidRes);
 		}
 		if (handleRightMidRes != -1) {// 右
-			HandleRightMidBitmap = BitmapFactory.decodeResource(activity.getResources(), handleRightMidRes);
+			handleRightMidBitmap = BitmapFactory.decodeResource(activity.getResources(), handleRightMidRes);
 		}
 
 		// Positions depend on the view size, so the view should be laid out first.
@@ -275,25 +275,25 @@ public class OperateItemFactory {
 			case POS_MIDDLE_LEFT:
 				// midValue must not be 0, since integer division by zero throws. For view width
 				// 1080, bitmap width 400 and midValue 1, x is 540 - 200 - 20 = 320.
-				x = (width / 2) - (bitmapResources.getWidth() / 2 / midValue) - 20;// 减去间隙
+				x = (width / 2) - (bitmap.getWidth() / 2 / midValue) - 20;// 减去间隙
 				y = height / 2;
 				style = 0;
 				break;
 			case POS_MIDDLE_RIGHT:
 				// Same example on the right side gives 540 + 200 + 20 = 760.
-				x = (width / 2) + (bitmapResources.getWidth() / 2 / midValue) + 20;// 加上间隙
+				x = (width / 2) + (bitmap.getWidth() / 2 / midValue) + 20;// 加上间隙
 				y = height / 2;
 				style = 1;
 				break;
 		}
 		OperateItem item = null;
 		if (style == -1) {
-			item = new OperateItem(bitmapResources, x, y, handleRightBitmap, handleTopBitmap, handleLeftBitmap, handleBottomBitmap);
+			item = new OperateItem(bitmap, x, y, handleRightBitmap, handleTopBitmap, handleLeftBitmap, handleBottomBitmap);
 		} else {
-			item = new OperateItem(bitmapResources, x, y, handleRightBitmap, handleTopBitmap, handleLeftBitmap, handleBottomBitmap, style);
+			item = new OperateItem(bitmap, x, y, handleRightBitmap, handleTopBitmap, handleLeftBitmap, handleBottomBitmap, style);
 		}
 		// Mid handles are set after construction, in top, left, bottom, right order.
-		item.setHandleBitmaps(handleTopMidBitmap, handleLeftMidBitmap, handleBottomMidBitmap, HandleRightMidBitmap);
+		item.setHandleBitmaps(handleTopMidBitmap, handleLeftMidBitmap, handleBottomMidBitmap, handleRightMidBitmap);
 
 		// Only computes the bounds; the point is ignored and the position from above is kept.
 		item.moveTo(new Point(20, 20));
