@@ -96,12 +96,10 @@ public class OperateItemFactory {
 		// A factor of 0, for example from a view not yet laid out with height 0, returns the
 		// bitmap unscaled.
 		if (scale != 0) {
-			int orignalHeight = bm.getHeight();
-			int orignalWidth = bm.getWidth();
 			Matrix matrix = new Matrix();
 			// resize the bit map
 			matrix.postScale(scale, scale);
-			bm = Bitmap.createBitmap(bm, 0, 0, orignalWidth, orignalHeight, matrix, true);
+			bm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 		}
 		return bm;
 	}
@@ -118,12 +116,10 @@ public class OperateItemFactory {
 			scale = screenWidth / (width * 1.0f);
 		}
 		if (scale != 0) {
-			int orignalHeight = bm.getHeight();
-			int orignalWidth = bm.getWidth();
 			Matrix matrix = new Matrix();
 			// resize the bit map
 			matrix.postScale(scale, scale);
-			bm = Bitmap.createBitmap(bm, 0, 0, orignalWidth, orignalHeight, matrix, true);
+			bm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 		}
 		return bm;
 	}
