@@ -221,7 +221,7 @@ public class WarpController implements CanvasView.CanvasListener {
      */
     private void warp(float prex, float prey, float curx, float cury) {
         // Length of the drag. Down at (100, 100) and up at (130, 140) give 50.
-        float prev = (float) Math.sqrt((curx - prex) * (curx - prex) +
+        float dragLength = (float) Math.sqrt((curx - prex) * (curx - prex) +
                 (cury - prey) * (cury - prey));
 
         // Both names refer to the same array. Each point reads only its own coordinates before
@@ -239,22 +239,22 @@ public class WarpController implements CanvasView.CanvasListener {
                                 (preVerts1[index1 + 1] - prey);
 
                 float distancelen = (float) Math.sqrt(distance);
-                double angle = 0.0;
+                double weight = 0.0;
                 // With r = influence and d2 = squared distance, the factor is ((r² - d2) / (r² -
-                // d2 + prev²))², between 0 and 1 before strength. A point at the down point with r
-                // = 150 and prev = 50 gives (22500 / 25000)² = 0.81, so it moves 81% of the drag.
+                // d2 + dragLength²))², between 0 and 1 before strength. A point at the down point with r
+                // = 150 and dragLength = 50 gives (22500 / 25000)² = 0.81, so it moves 81% of the drag.
                 // The factor falls to 0 at the edge of the circle. A tap with no movement gives
                 // factor 1 but zero offset.
                 if (distancelen < influence) {
-                    angle = (influence * influence - distance) *
+                    weight = (influence * influence - distance) *
                             (influence * influence - distance) /
-                            ((influence * influence - distance + prev * prev) *
-                                    (influence * influence - distance + prev * prev));
-                    angle /= strength;
+                            ((influence * influence - distance + dragLength * dragLength) *
+                                    (influence * influence - distance + dragLength * dragLength));
+                    weight /= strength;
                     dstVerts1[index1] = (float) (preVerts1[index1] +
-                            (curx - prex) * angle);
+                            (curx - prex) * weight);
                     dstVerts1[index1 + 1] =
-                            (float) (preVerts1[index1 + 1] + (cury - prey) * angle);
+                            (float) (preVerts1[index1 + 1] + (cury - prey) * weight);
                 }
                 index1 += 2;
             }
