@@ -224,19 +224,16 @@ public class WarpController implements CanvasView.CanvasListener {
         float dragLength = (float) Math.sqrt((curx - prex) * (curx - prex) +
                 (cury - prey) * (cury - prey));
 
-        // Both names refer to the same array. Each point reads only its own coordinates before
-        // writing them, so updating in place gives the same result.
-        float[] preVerts1 = mesh.getPoints();
-        float[] dstVerts1 = mesh.getPoints();
+        float[] verts = mesh.getPoints();
 
-        int index1 = 0;
+        int index = 0;
         for (int y = 0; y <= MESH_ROWS; y++) {
             for (int x = 0; x <= MESH_COLUMNS; x++) {
                 // squared distance from the mesh point to the touch-down point
-                float distance = (preVerts1[index1] - prex) *
-                        (preVerts1[index1] - prex) +
-                        (preVerts1[index1 + 1] - prey) *
-                                (preVerts1[index1 + 1] - prey);
+                float distance = (verts[index] - prex) *
+                        (verts[index] - prex) +
+                        (verts[index + 1] - prey) *
+                                (verts[index + 1] - prey);
 
                 float distancelen = (float) Math.sqrt(distance);
                 double weight = 0.0;
@@ -251,12 +248,12 @@ public class WarpController implements CanvasView.CanvasListener {
                             ((influence * influence - distance + dragLength * dragLength) *
                                     (influence * influence - distance + dragLength * dragLength));
                     weight /= strength;
-                    dstVerts1[index1] = (float) (preVerts1[index1] +
+                    verts[index] = (float) (verts[index] +
                             (curx - prex) * weight);
-                    dstVerts1[index1 + 1] =
-                            (float) (preVerts1[index1 + 1] + (cury - prey) * weight);
+                    verts[index + 1] =
+                            (float) (verts[index + 1] + (cury - prey) * weight);
                 }
-                index1 += 2;
+                index += 2;
             }
         }
         refresh();
