@@ -490,11 +490,11 @@ public class OperateItem {
 				originalBitmap.getHeight());
 		for (int j = 0; j < bitmapArray.length; j++) {
 			// 得到透明度的十六进制
-			int hex16 = (bitmapArray[j] >> 24) & 0xFF;
+			int pixelAlpha = (bitmapArray[j] >> 24) & 0xFF;
 			// Scales the existing alpha. Alpha 255 with i 40 becomes 255 * 60 / 100 = 153.
-			hex16 = hex16 * (100 - i) / 100;// 修改这个值0-100,控制透明度
+			pixelAlpha = pixelAlpha * (100 - i) / 100;// 修改这个值0-100,控制透明度
 			// Keeps the RGB bits and replaces only the top byte with the new alpha.
-			bitmapArray[j] = bitmapArray[j] & 0x00FFFFFF | hex16 << 24;
+			bitmapArray[j] = bitmapArray[j] & 0x00FFFFFF | pixelAlpha << 24;
 		}
 		this.bitmap = Bitmap.createBitmap(bitmapArray, originalBitmap.getWidth(), originalBitmap.getHeight(),
 				Bitmap.Config.ARGB_8888);
