@@ -129,12 +129,12 @@ public class OperateItem {
 	}
 
 	/**
-	 * Places the item at (w, h) plus the saved offset multiplied by s
+	 * Places the item at (minX, minY) plus the saved offset multiplied by s
 	 */
-	public void moveScaled(int w, int h, float s) {
-		// The int cast truncates. With baseX 100, w 50 and s 3, x becomes 350.
-		this.position.x = (int) (w + baseX * s);
-		this.position.y = (int) (h + baseY * s);
+	public void moveScaled(int minX, int minY, float s) {
+		// The int cast truncates. With baseX 100, minX 50 and s 3, x becomes 350.
+		this.position.x = (int) (minX + baseX * s);
+		this.position.y = (int) (minY + baseY * s);
 		updateBounds();
 	}
 
