@@ -210,10 +210,10 @@ public class WarpController implements CanvasView.CanvasListener {
     /**
      * mesh point set
      */
-    private static void setMeshPoint(Mesh mesh, int mindex, float x, float y) {
+    private static void setMeshPoint(Mesh mesh, int index, float x, float y) {
         // Set position
-        mesh.getPoints()[mindex * 2] = x;
-        mesh.getPoints()[mindex * 2 + 1] = y;
+        mesh.getPoints()[index * 2] = x;
+        mesh.getPoints()[index * 2 + 1] = y;
     }
 
     /**
