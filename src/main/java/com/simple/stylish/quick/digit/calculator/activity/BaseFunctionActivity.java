@@ -13,7 +13,6 @@ import java.util.HashMap;
 import skin.support.content.res.SkinCompatResources;
 import skin.support.widget.SkinCompatSupportable;
 
-@kotlin.Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0\u0016\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\b\u0016\u0018\u00002\u00020\u00012\u00020\u0002B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\u0004\u001a\u00020\u0005H\u0016\u00a8\u0006\u0006", d2 = {"Lcom/simple/stylish/quick/digit/calculator/activity/BaseFunctionActivity;", "Lcom/daltedex/business/base/BBaseActivity;", "Lskin/support/widget/SkinCompatSupportable;", "()V", "applySkin", "", "app_release"})
 public class BaseFunctionActivity extends BBaseActivity implements SkinCompatSupportable {
 
     private HashMap _$_findViewCache;
