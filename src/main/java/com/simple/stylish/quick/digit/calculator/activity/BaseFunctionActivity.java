@@ -1,6 +1,5 @@
 package com.simple.stylish.quick.digit.calculator.activity;
 
-import android.app.Activity;
 import android.os.Build;
 
 import com.daltedex.business.base.BBaseActivity;
@@ -14,11 +13,9 @@ public class BaseFunctionActivity extends BBaseActivity implements SkinCompatSup
 
     @Override
     public void applySkin() {
-        if (Build.VERSION.SDK_INT >= 21) {
-            StatusBarUtils statusBarUtils = StatusBarUtils.INSTANCE;
-            Activity activity = this;
-            int color = SkinCompatResources.getColor(activity, R.color.main_background);
-            statusBarUtils.setStatusBarColorAndIcons(activity, color);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            int color = SkinCompatResources.getColor(this, R.color.main_background);
+            StatusBarUtils.INSTANCE.setStatusBarColorAndIcons(this, color);
         }
     }
 }
