@@ -41,7 +41,6 @@ import com.simple.stylish.quick.digit.calculator.utils.StatusBarUtils
 import com.simple.stylish.quick.digit.calculator.widget.ToolbarDrawerBinder
 import kotlinx.android.synthetic.main.activity_main.*
 import skin.support.observe.SkinObservable
-import skin.support.widget.SkinCompatImageView
 
 /**
  * Main activity of app.
@@ -257,9 +256,9 @@ class MainActivity : SkinCompatActivity() {
      */
     fun updateToolbarIcon(skinAble: Boolean) {
         if (skinAble) {
-            (nav_menu as SkinCompatImageView).setImageResource(R.drawable.ic_menu_black_24dp)
+            nav_menu.setImageResource(R.drawable.ic_menu_black_24dp)
         } else {
-            (nav_menu as SkinCompatImageView).setImageDrawable(resources.getDrawable(R.drawable.ic_menu_black_24dp))
+            nav_menu.setImageDrawable(resources.getDrawable(R.drawable.ic_menu_black_24dp))
         }
     }
 
