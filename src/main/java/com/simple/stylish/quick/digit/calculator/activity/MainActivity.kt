@@ -56,7 +56,7 @@ class MainActivity : SkinCompatActivity() {
      * Path of the last image picked under request 1. Request 11 reads it to delete that image from
      * the gallery.
      */
-    var systemFileFath: String = ""
+    var systemFilePath: String = ""
 
     companion object {
         val TAG: String = MainActivity::class.java.simpleName
@@ -308,7 +308,7 @@ class MainActivity : SkinCompatActivity() {
         var imgPath: String? = ""
         when (requestCode) {
             // The picker result starts the delete dialog (request 11) and then copies the picture.
-            // The dialog's answer arrives in a later call, so systemFileFath below is already set
+            // The dialog's answer arrives in a later call, so systemFilePath below is already set
             // when request 11 is handled.
             1 -> {
                 if (resultCode == Activity.RESULT_OK) {
@@ -334,7 +334,7 @@ class MainActivity : SkinCompatActivity() {
 
                 // This is reset on every picker result. A cancelled pick, or one with no data or
                 // URI, leaves "" here, so a later request 11 deletes nothing.
-                systemFileFath = if(!TextUtils.isEmpty(imgPath)){
+                systemFilePath = if(!TextUtils.isEmpty(imgPath)){
                     imgPath!!
                 } else{
                     ""
@@ -352,10 +352,10 @@ class MainActivity : SkinCompatActivity() {
             // path is still recorded.
             11 -> {
                 if(resultCode == Activity.RESULT_OK){
-                    if(!TextUtils.isEmpty(systemFileFath)){
-                        FileUtils.deleteImageFromGallery(this, systemFileFath)
+                    if(!TextUtils.isEmpty(systemFilePath)){
+                        FileUtils.deleteImageFromGallery(this, systemFilePath)
                     }else{
-                        systemFileFath = ""
+                        systemFilePath = ""
                     }
                 }
             }
