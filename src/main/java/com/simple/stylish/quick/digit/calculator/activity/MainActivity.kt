@@ -222,7 +222,7 @@ class MainActivity : SkinCompatActivity() {
                             .findFragmentById(R.id.main_content)
                     Logger.log("sjh", "onApplicationForeground  fragment " + fragment)
                     if (fragment != null && fragment is AlbumFragment) {
-                        backToAlbumFragment()
+                        backToGeneralCalculator()
                     }
                 }
             }
@@ -295,9 +295,9 @@ class MainActivity : SkinCompatActivity() {
     }
 
     /**
-     * Despite the name, this leaves the album and shows GeneralCalculatorFragment.
+     * Leaves the album and shows GeneralCalculatorFragment.
      */
-    fun backToAlbumFragment(){
+    fun backToGeneralCalculator(){
         switchFragmentAllowingStateLoss(GeneralCalculatorFragment.newInstance())
         drawer_layout.closeDrawers()
     }
