@@ -9,8 +9,9 @@ import java.util.List;
 
 /**
  * Counts started activities and tells the listeners when the app comes back to the foreground
- * (the count leaves 0) or goes to the background (it returns to 0). setTimeInMute(false) silences
- * the listeners, for example while the image picker is open; setTimeInMute(true) restores them.
+ * (the count leaves 0) or goes to the background (it returns to 0). setListenersEnabled(false)
+ * silences the listeners, for example while the image picker is open; setListenersEnabled(true)
+ * restores them.
  */
 public class ResumeActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
@@ -32,7 +33,7 @@ public class ResumeActivityLifecycleCallbacks implements Application.ActivityLif
         listeners.remove(listener);
     }
 
-    public void setTimeInMute(boolean enabled) {
+    public void setListenersEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -281,7 +281,7 @@ class AlbumFragment : BaseFragment() {
             bbase.material().resume()
         service.setEnable(enable)
         (activity.application as CApplication).getLifecycleCallback()
-            ?.setTimeInMute(enable)
+            ?.setListenersEnabled(enable)
     }
 
     private fun setGuideVisibility(show: Boolean) {

@@ -31,11 +31,11 @@ public class ResumeActivityLifecycleCallbacksTest {
         callbacks.onActivityStopped(main);
         assertEquals(Arrays.asList("foreground", "background"), heard);
 
-        callbacks.setTimeInMute(false);
+        callbacks.setListenersEnabled(false);
         callbacks.onActivityStarted(main);
         callbacks.onActivityStopped(main);
         callbacks.onActivityStarted(main);
-        callbacks.setTimeInMute(true);
+        callbacks.setListenersEnabled(true);
         callbacks.onActivityStopped(main);
         assertEquals(Arrays.asList("foreground", "background", "background"), heard);
     }
