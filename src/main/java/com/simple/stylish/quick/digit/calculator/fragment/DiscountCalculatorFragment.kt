@@ -151,7 +151,7 @@ class DiscountCalculatorFragment : BaseFragment(), IInputKeyboardListener {
 
         // Computes once with the defaults before the watchers exist. Watchers then recompute on
         // every edit.
-        calculateTips()
+        calculateDiscount()
         addTextWatcher(editOriginal)
         addTextWatcher(editDiscount)
         addTextWatcher(editTax)
@@ -196,7 +196,7 @@ class DiscountCalculatorFragment : BaseFragment(), IInputKeyboardListener {
                             )
                     }
                 }
-                calculateTips()
+                calculateDiscount()
             }
 
             override fun afterTextChanged(editable: Editable?) {
@@ -237,7 +237,7 @@ class DiscountCalculatorFragment : BaseFragment(), IInputKeyboardListener {
      * views unchanged. With the defaults 100, 20 and 3: saved shows 20 and final shows
      * 100 - 20 + 3 = 83.
      */
-    private fun calculateTips() {
+    private fun calculateDiscount() {
         if (isVisible) {
             val amountSaved = BigDecimal(originalPrice)
                 .multiply(BigDecimal(discount))
