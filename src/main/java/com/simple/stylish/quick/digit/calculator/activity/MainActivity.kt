@@ -320,7 +320,7 @@ class MainActivity : SkinCompatActivity() {
                             Logger.log("sjh", "uri = " + uri + " \nchoosed imgPath = " + imgPath)
                             val intent = Intent(this, DialogActivity::class.java)
                             intent.putExtra("kind", "delete")
-                            startActivityForResult(intent, 11)
+                            startActivityForResult(intent, DialogActivity.DIALOG_DELETE_CODE)
                             // The copy is attempted only when a path could be resolved from the
                             // returned URI. An empty path skips the copy.
                             if(!TextUtils.isEmpty(imgPath)){
@@ -346,11 +346,11 @@ class MainActivity : SkinCompatActivity() {
                 RateGuide.showRateGuide(this)
             }
 
-            10 -> exitPrivateAlbum()
+            DialogActivity.DIALOG_PASSWORD_CODE -> exitPrivateAlbum()
 
             // The gallery image is removed only when the dialog returned RESULT_OK and a picked
             // path is still recorded.
-            11 -> {
+            DialogActivity.DIALOG_DELETE_CODE -> {
                 if(resultCode == Activity.RESULT_OK){
                     if(!TextUtils.isEmpty(systemFilePath)){
                         FileUtils.deleteImageFromGallery(this, systemFilePath)

@@ -128,7 +128,7 @@ class SetPasswordFragment : BaseFragment(), KeypadListener {
                     activity!!.startActivityForResult(
                         Intent(
                             activity, DialogActivity::class.java
-                        ), 10
+                        ), DialogActivity.DIALOG_PASSWORD_CODE
                     )
 
                 } else {
