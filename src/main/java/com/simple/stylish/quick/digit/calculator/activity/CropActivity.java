@@ -106,7 +106,7 @@ public class CropActivity extends SkinCompatActivity {
         Bitmap result = cropView.getCroppedImage();
         // If the crop returns null, nothing is saved and the activity stays open.
         if (result != null) {
-            String path = MediaFileUtils.generateFilePath(this, 1);
+            String path = MediaFileUtils.generateFilePath(this, MediaFileUtils.TYPE_IMAGE);
             // The file is written before recycle, because saving needs the bitmap's pixels.
             BitmapUtils.saveBitmap(result, path, 100);
             // The saved path is stored so the custom image can be found again and is then applied
