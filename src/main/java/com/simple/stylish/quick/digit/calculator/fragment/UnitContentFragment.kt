@@ -239,12 +239,10 @@ class UnitContentFragment : BaseFragment() {
         // Rows and unitFactors are paired by index, so the factor array needs at least as many
         // entries as the adapter's datas.
         for (i in 0 until unitList!!.size) {
-            var result = 0.0
             //输入值先除以所选spinner单位的换算因子，再乘以各单位的换算因子
             val doubleTmp = BigDecimal.valueOf(number).divide(BigDecimal.valueOf(currentSpinnerFactor), 15, RoundingMode.HALF_UP)
 
-            val original = doubleTmp.multiply(BigDecimal.valueOf(unitFactors?.get(i)!!))
-            result = original.toDouble()
+            val result = doubleTmp.multiply(BigDecimal.valueOf(unitFactors?.get(i)!!)).toDouble()
 
             unitListAdapter?.datas!![i].result = formatOutput(result)
             Logger.log("calc", "origin = ${result.toString()}  calculate result======== ${unitListAdapter?.datas!![i].result}   i = ${i}")
