@@ -21,7 +21,6 @@ import com.app.config.UsageEvents
 import com.app.config.prefs.SharedPrefs
 import com.bumptech.glide.Glide
 import com.daltedex.business.bbase
-import com.daltedex.business.func.material.resume.ResumeMaterial
 import com.gz.gb.gbpermisson.GbPermission
 import com.gz.gb.gbpermisson.callback.PermissionAction
 import com.simple.stylish.quick.digit.calculator.CApplication
@@ -277,9 +276,7 @@ class AlbumFragment : BaseFragment() {
      * together.
      */
     private fun setLifecycleCallbackEnable(enable: Boolean) {
-        val service: ResumeMaterial =
-            bbase.material().resume()
-        service.setEnable(enable)
+        bbase.material().resume().setEnable(enable)
         (activity.application as CApplication).getLifecycleCallback()
             ?.setListenersEnabled(enable)
     }
