@@ -57,9 +57,9 @@ public class HoroscopeBean implements Serializable {
         // Each sign spans exactly two months, so only the start and end months are checked: the
         // start month matches from the start day on, the end month up to the end day. This also
         // handles year-end wrap, e.g. 12.22~1.19 matches (12, 25) and (1, 5).
-        if (month == startDate.getMouth()) {
+        if (month == startDate.getMonth()) {
             result = !(day < startDate.getDay());
-        } else if (month == endDate.getMouth()) {
+        } else if (month == endDate.getMonth()) {
             result = !(day > endDate.getDay());
         } else {
             result = false;

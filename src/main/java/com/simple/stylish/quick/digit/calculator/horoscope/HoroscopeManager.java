@@ -170,12 +170,12 @@ public class HoroscopeManager {
     /**
      * 查找公历日期所在星座的索引，未找到返回-1
      */
-    public int indexOfDate(int mouth, int day) {
+    public int indexOfDate(int month, int day) {
         int index = -1;
         // Returns the first match. The ranges meet with no gap or overlap, so every month from 1
         // to 12 matches one sign, even for an out-of-range day; only other months give -1.
         for (int i = 0; i < horoscopes.size(); i++) {
-            if (horoscopes.get(i).isMatchDate(mouth, day)) {
+            if (horoscopes.get(i).isMatchDate(month, day)) {
                 return i;
             }
         }

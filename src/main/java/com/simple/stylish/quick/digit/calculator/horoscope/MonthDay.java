@@ -7,11 +7,11 @@ import java.util.Calendar;
  * 月日，不含年份
  */
 public final class MonthDay implements Serializable {
-    private int mouth;
+    private int month;
     private int day;
 
     private MonthDay(int month, int day) {
-        this.mouth = month;
+        this.month = month;
         this.day = day;
     }
 
@@ -19,8 +19,8 @@ public final class MonthDay implements Serializable {
         return new MonthDay(month, day);
     }
 
-    public int getMouth() {
-        return this.mouth;
+    public int getMonth() {
+        return this.month;
     }
 
     public int getDay() {
@@ -31,18 +31,18 @@ public final class MonthDay implements Serializable {
         // The year and time of day are taken from now, so the result falls in the current year.
         Calendar calendar = CalendarUtil.now();
         // 因为0-11给Calendar获取每个月，所以设置月份的时候需要转换一下
-        int calendarMonth = mouth > 0 ? mouth - 1 : mouth;
+        int calendarMonth = month > 0 ? month - 1 : month;
         calendar.set(Calendar.MONTH, calendarMonth);
         calendar.set(Calendar.DATE, day);
         return calendar;
     }
 
     public String toStringByDotSplit() {
-        return String.format("%s.%s", mouth, day);
+        return String.format("%s.%s", month, day);
     }
 
     @Override
     public String toString() {
-        return String.format("%s.%s", mouth, day);
+        return String.format("%s.%s", month, day);
     }
 }
