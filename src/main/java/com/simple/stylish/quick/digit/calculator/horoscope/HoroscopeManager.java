@@ -186,13 +186,13 @@ public class HoroscopeManager {
      * 获取日期区间字符串表示，
      * 例如:{3, 21} ~ {4, 19} -> mar 21-apr 19
      */
-    public static String dateRangeText(HoroscopeBean Horoscope) {
+    public static String dateRangeText(HoroscopeBean horoscope) {
         String rangeText = "";
-        if (Horoscope != null) {
+        if (horoscope != null) {
             // Both ends are placed in the current year just to format the month name and day. The
             // result is lowercased, e.g. "mar 21-apr 19".
-            Calendar startCalendar = Horoscope.getStartDate().toCalendar();
-            Calendar endCalendar = Horoscope.getEndDate().toCalendar();
+            Calendar startCalendar = horoscope.getStartDate().toCalendar();
+            Calendar endCalendar = horoscope.getEndDate().toCalendar();
             rangeText = CalendarUtil.formatCalendar(startCalendar, CalendarUtil.monthDayFormat) + "-" +
                 CalendarUtil.formatCalendar(endCalendar, CalendarUtil.monthDayFormat);
             rangeText = rangeText.toLowerCase();
@@ -204,11 +204,11 @@ public class HoroscopeManager {
      * 获取日期区间字符串表示，
      * 例如:{3, 21} ~ {4, 19} -> 3.21~4.19
      */
-    public static String dateRangeDots(HoroscopeBean Horoscope) {
+    public static String dateRangeDots(HoroscopeBean horoscope) {
         String rangeText = "";
-        if (Horoscope != null) {
-            MonthDay startMonthDay = Horoscope.getStartDate();
-            MonthDay endMonthDay = Horoscope.getEndDate();
+        if (horoscope != null) {
+            MonthDay startMonthDay = horoscope.getStartDate();
+            MonthDay endMonthDay = horoscope.getEndDate();
             rangeText = startMonthDay.toString() + "~" + endMonthDay.toString();
         }
         return rangeText;
