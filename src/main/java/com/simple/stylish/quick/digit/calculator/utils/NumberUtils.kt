@@ -110,18 +110,18 @@ object NumberUtils {
     /**
      * 小数位数处理，并保证字符串能转为数值,向下取整
      * @param num 待处理数值
-     * @param percision 保留位数
+     * @param precision 保留位数
      */
-    fun formatStringToDecimalDownBigDecimal(num: String, percision: Int): BigDecimal {
+    fun formatStringToDecimalDownBigDecimal(num: String, precision: Int): BigDecimal {
         var result = BigDecimal.valueOf(0.0)
         if (num.isEmpty())
             return result
 
-        // The pattern is built from percision, so 3 gives "0.000". 0 or a negative value gives
+        // The pattern is built from precision, so 3 gives "0.000". 0 or a negative value gives
         // "0", which keeps the integer only.
         val str = StringBuffer("0")
-        if (percision > 0) str.append(".")
-        for (i in 0 until percision) str.append("0")
+        if (precision > 0) str.append(".")
+        for (i in 0 until precision) str.append("0")
 
         val df = DecimalFormat(str.toString())
         val formatSymbols = DecimalFormatSymbols()
@@ -158,29 +158,29 @@ object NumberUtils {
     /**
      * 用户输入数字时，对输入数字进行验证和处理
      * 1、数字大小应不大于设定的max,否则直接转为max
-     * 2、当小数位数超过[percision]位时，将数字保留[percision]位小数后截取
+     * 2、当小数位数超过[precision]位时，将数字保留[precision]位小数后截取
      */
-    fun formatInput(editable: Editable, max: Long, percision: Int): Editable {
+    fun formatInput(editable: Editable, max: Long, precision: Int): Editable {
         var result = editable
         // Values above max are replaced by max. Unparsable text reads as 0, so it is not replaced.
         if (toDouble(editable.toString()) - max > 0) {
             result = SpannableStringBuilder(max.toString())
         } else {
-            // This matches only unsigned plain decimals with more than percision digits after '.',
-            // e.g. percision 2 needs 3 or more. Other text passes through unchanged.
-            val regex = Regex("[0-9]+\\.[0-9]{${percision + 1},}")
+            // This matches only unsigned plain decimals with more than precision digits after '.',
+            // e.g. precision 2 needs 3 or more. Other text passes through unchanged.
+            val regex = Regex("[0-9]+\\.[0-9]{${precision + 1},}")
             if (regex.matches(editable.toString())) {
-                result = SpannableStringBuilder(formatStringToDecimalDownBigDecimal(editable.toString(), percision).toString())
+                result = SpannableStringBuilder(formatStringToDecimalDownBigDecimal(editable.toString(), precision).toString())
             }
         }
         return result
     }
 
     /**
-     * 输出计算结果时，当小数位数超过[percision]位时，将数字保留两位小数
+     * 输出计算结果时，当小数位数超过[precision]位时，将数字保留两位小数
      */
-    fun formatOutput(big: BigDecimal, percision: Int): String {
-        val regex = Regex("[0-9]+\\.[0-9]{${percision + 1},}")
+    fun formatOutput(big: BigDecimal, precision: Int): String {
+        val regex = Regex("[0-9]+\\.[0-9]{${precision + 1},}")
         return if(regex.matches(big.toString())) {
             // Matching values go through formatDecimal, which keeps two decimals.
             BigDecimal.valueOf(formatDecimal(big.toDouble())).toString()
