@@ -114,15 +114,15 @@ public class FileUtils {
     public static boolean copyFile(String sourcePath, String dstPath, String fileName) {
         // Returns true only after the transfer completes. A missing source, a failed directory
         // creation or any IO error returns false.
-        boolean reuslt = false;
+        boolean result = false;
 
         File source = new File(sourcePath);
         if (source == null || !source.exists()) {
-            return reuslt;
+            return result;
         }
 
         if (dstPath == null || !createDirIfNotExists(dstPath)) {
-            return reuslt;
+            return result;
         }
 
         File file = new File(dstPath + File.separator + fileName);
@@ -135,7 +135,7 @@ public class FileUtils {
             file.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
-            return reuslt;
+            return result;
         }
 
         FileChannel inputChannel = null;
@@ -146,13 +146,13 @@ public class FileUtils {
             // Copies from position 0 up to the size read at this moment. Bytes appended to the
             // source afterwards are not copied.
             inputChannel.transferTo(0, inputChannel.size(), outputChannel);
-            reuslt = true;
+            result = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return reuslt;
+            return result;
         } catch (IOException e) {
             e.printStackTrace();
-            return reuslt;
+            return result;
         } finally {
             try {
                 if (inputChannel != null) inputChannel.close();
@@ -162,7 +162,7 @@ public class FileUtils {
             }
         }
 
-        return reuslt;
+        return result;
     }
 
     /**
@@ -247,8 +247,8 @@ public class FileUtils {
         try {
             InputStream in = context.getAssets().open(resName);
             try {
-                int lenght = in.available();
-                byte[] buffer = new byte[lenght];
+                int length = in.available();
+                byte[] buffer = new byte[length];
                 in.read(buffer);
                 resultStr = new String(buffer, "UTF-8");
             } finally {
@@ -265,17 +265,17 @@ public class FileUtils {
      */
     public static void writeStringToFile(String resultStr, String fileName) {
         String dirPath = getAppFolderPath() + File.separator;
-        File wf_file = new File(dirPath + fileName);
+        File file = new File(dirPath + fileName);
         try {
-            FileOutputStream outputStream = new FileOutputStream(wf_file);
+            FileOutputStream outputStream = new FileOutputStream(file);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
             outputStreamWriter.write(resultStr);
             outputStreamWriter.close();
             outputStream.flush();
             outputStream.close();
         } catch (IOException e) {
-            if (wf_file.exists()) {
-                wf_file.delete();
+            if (file.exists()) {
+                file.delete();
             }
             Log.e("Exception", "File write failed: " + e.toString());
         }
