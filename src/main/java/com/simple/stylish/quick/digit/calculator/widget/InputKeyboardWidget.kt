@@ -49,9 +49,9 @@ class InputKeyboardWidget(private val rootView: View?, private val listener: IIn
 
         val editableText = text.text
         // These values are read before any deletion; deleting a selection leaves the caret at
-        // selectionStart, so the later inserts still land there, while targeText still holds the
+        // selectionStart, so the later inserts still land there, while targetText still holds the
         // text from before that deletion (the zero and point checks read the text after it).
-        val targeText = editableText.toString()
+        val targetText = editableText.toString()
         val selectionStart = text.selectionStart
         val selectionEnd = text.selectionEnd
 
@@ -72,7 +72,7 @@ class InputKeyboardWidget(private val rootView: View?, private val listener: IIn
                     val item = buttonMap[id] ?: return
                     // A lone "0" is replaced rather than extended, so tapping 5 on "0" gives "5",
                     // not "05".
-                    if ("0" == targeText) {
+                    if ("0" == targetText) {
                         editableText.clear()
                         editableText.insert(0, item.contentText)
                     } else {
