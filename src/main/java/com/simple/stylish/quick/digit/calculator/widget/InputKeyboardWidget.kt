@@ -10,7 +10,6 @@ import com.simple.stylish.quick.digit.calculator.R
 import com.simple.stylish.quick.digit.calculator.interfaces.IInputKeyboardListener
 import com.simple.stylish.quick.digit.calculator.keyboard.KeyboardItem
 import java.lang.reflect.InvocationTargetException
-import java.lang.reflect.Method
 
 class InputKeyboardWidget(private val rootView: View?, private val listener: IInputKeyboardListener) : View.OnClickListener {
     private var editText: EditText? = null
@@ -176,7 +175,7 @@ class InputKeyboardWidget(private val rootView: View?, private val listener: IIn
             return
         }
         this.editText = editText
-        this@InputKeyboardWidget.isDecimal = isDecimal
+        this.isDecimal = isDecimal
     }
 
     private fun bindFocusListener(focusListener: View.OnFocusChangeListener?) {
@@ -211,8 +210,7 @@ class InputKeyboardWidget(private val rootView: View?, private val listener: IIn
     private fun hideSystemSoftKeyboard() {
         try {
             // 通过反射禁止获得焦点时弹出系统键盘
-            var setShowSoftInputOnFocus: Method? = null
-            setShowSoftInputOnFocus = EditText::class.java.getMethod("setShowSoftInputOnFocus", Boolean::class.javaPrimitiveType)
+            val setShowSoftInputOnFocus = EditText::class.java.getMethod("setShowSoftInputOnFocus", Boolean::class.javaPrimitiveType)
             if (null != setShowSoftInputOnFocus) {
                 setShowSoftInputOnFocus.setAccessible(true)
                 setShowSoftInputOnFocus.invoke(editText, false)
