@@ -38,15 +38,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     private fun loadAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.SkinCompatCalendarSelectView, defStyleAttr, 0)
-        // Styleable indices: 3/4 tint for empty/normal state, 0/1 background for empty/normal state
-        if (ta.hasValue(3))
-            emptyColorResId = ta.getResourceId(3, 0)
-        if (ta.hasValue(4))
-            normalColorResId = ta.getResourceId(4, 0)
-        if (ta.hasValue(0))
-            emptyBgResId = ta.getResourceId(0, 0)
-        if (ta.hasValue(1))
-            normalBgResId = ta.getResourceId(1, 0)
+        if (ta.hasValue(R.styleable.SkinCompatCalendarSelectView_calendar_tint_empty))
+            emptyColorResId = ta.getResourceId(R.styleable.SkinCompatCalendarSelectView_calendar_tint_empty, 0)
+        if (ta.hasValue(R.styleable.SkinCompatCalendarSelectView_calendar_tint_normal))
+            normalColorResId = ta.getResourceId(R.styleable.SkinCompatCalendarSelectView_calendar_tint_normal, 0)
+        if (ta.hasValue(R.styleable.SkinCompatCalendarSelectView_calendar_bg_empty))
+            emptyBgResId = ta.getResourceId(R.styleable.SkinCompatCalendarSelectView_calendar_bg_empty, 0)
+        if (ta.hasValue(R.styleable.SkinCompatCalendarSelectView_calendar_bg_normal))
+            normalBgResId = ta.getResourceId(R.styleable.SkinCompatCalendarSelectView_calendar_bg_normal, 0)
         titleText = ta.getString(R.styleable.SkinCompatCalendarSelectView_calendar_title)
         titleDefaultContent = ta.getString(R.styleable.SkinCompatCalendarSelectView_calendar_default_content)
         ta.recycle()
