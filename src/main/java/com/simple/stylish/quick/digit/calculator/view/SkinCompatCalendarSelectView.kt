@@ -74,17 +74,17 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         if (defaultState) {
             if (emptyBgResId != 0) {
-                val drawableResId = skin.support.content.res.SkinCompatResources.getDrawable(context, emptyBgResId)
-                if (drawableResId != null) {
-                    ViewCompat.setBackground(findViewById<AppCompatTextView>(R.id.calendar_date), drawableResId)
+                val drawable = skin.support.content.res.SkinCompatResources.getDrawable(context, emptyBgResId)
+                if (drawable != null) {
+                    ViewCompat.setBackground(findViewById<AppCompatTextView>(R.id.calendar_date), drawable)
                 }
 
             }
         } else {
             if (normalBgResId != 0) {
-                val drawableResId = skin.support.content.res.SkinCompatResources.getDrawable(context, normalBgResId)
-                if (drawableResId != null) {
-                    ViewCompat.setBackground(findViewById<AppCompatTextView>(R.id.calendar_date), drawableResId)
+                val drawable = skin.support.content.res.SkinCompatResources.getDrawable(context, normalBgResId)
+                if (drawable != null) {
+                    ViewCompat.setBackground(findViewById<AppCompatTextView>(R.id.calendar_date), drawable)
                 }
             }
         }
