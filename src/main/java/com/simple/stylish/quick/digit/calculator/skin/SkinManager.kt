@@ -58,7 +58,6 @@ object SkinManager {
     }
 
     fun setNextSkin() {
-        val skins = skins
         // An unknown name gives indexOf -1, and -1 + 1 = 0, which picks the default. Running past
         // the end also wraps, e.g. custom at 4 gives 5, which becomes 0.
         val name = skins[(skins.indexOf(e.a().b()) + 1)
@@ -100,7 +99,6 @@ object SkinManager {
     }
 
     fun getNextSkinName(): String {
-        val skins = skins
         val name = skins[(skins.indexOf(e.a().b()) + 1).let { if (it >= skins.size)0 else it }]
         return if (name.isEmpty()) {
             "default"
