@@ -38,7 +38,7 @@ object AndroidUtils {
                 val statusBarManager = Class.forName("android.app.StatusBarManager")
                 // API 16 and below use collapse, and later versions use collapsePanels. Any
                 // reflection failure is caught, so the call does nothing.
-                val collapse = if (Build.VERSION.SDK_INT <= 16) {
+                val collapse = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     statusBarManager.getMethod("collapse")
                 } else {
                     statusBarManager.getMethod("collapsePanels")
