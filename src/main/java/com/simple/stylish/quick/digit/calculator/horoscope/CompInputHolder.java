@@ -94,9 +94,9 @@ public class CompInputHolder {
      * The root must contain all four views, since the constructor expects each one to be non-null.
      */
     public static CompInputHolder fromView(View root) {
-        return new CompInputHolder((TextView) root.findViewById(R.id.tv_comp_name),
-                (ImageView) root.findViewById(R.id.iv_comp_input_icon),
-                (ImageView) root.findViewById(R.id.iv_comp_input_sex),
+        return new CompInputHolder(root.findViewById(R.id.tv_comp_name),
+                root.findViewById(R.id.iv_comp_input_icon),
+                root.findViewById(R.id.iv_comp_input_sex),
                 root.findViewById(R.id.iv_ball_comp_input));
     }
 }

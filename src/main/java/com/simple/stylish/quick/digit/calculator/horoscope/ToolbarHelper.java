@@ -25,12 +25,12 @@ public class ToolbarHelper {
         this.activity = activity;
         // The activity layout must contain this toolbar with both child views. It becomes the
         // support action bar before its children are looked up.
-        toolbar = (Toolbar) activity.findViewById(R.id.toolbar_tittle_act);
+        toolbar = activity.findViewById(R.id.toolbar_tittle_act);
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setDisplayShowTitleEnabled(showDefaultTitle);
 
-        closeIcon = (ImageView) toolbar.findViewById(R.id.iv_right_close);
-        titleView = (TextView) toolbar.findViewById(R.id.tv_widget_title);
+        closeIcon = toolbar.findViewById(R.id.iv_right_close);
+        titleView = toolbar.findViewById(R.id.tv_widget_title);
     }
 
     /**

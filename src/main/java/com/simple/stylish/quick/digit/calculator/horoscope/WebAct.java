@@ -25,7 +25,7 @@ public class WebAct extends BBaseActivity {
     }
 
     private void initWebView() {
-        final WebView webView = (WebView) findViewById(R.id.webview);
+        final WebView webView = findViewById(R.id.webview);
         webView.setBackgroundColor(getResources().getColor(R.color.transparent));
         String url = getUrl();
         String title = getTitleExtra();
