@@ -28,8 +28,8 @@ public class ImageUtils {
     public static Bitmap rotateForCamera(int cameraID, Bitmap bitmap) {
         // Rotates by the sensor orientation reported for this camera id. The input bitmap is not
         // recycled here.
-        android.hardware.Camera.CameraInfo cameraInfo = new android.hardware.Camera.CameraInfo();
-        android.hardware.Camera.getCameraInfo(cameraID, cameraInfo);
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraID, cameraInfo);
         int orientation = cameraInfo.orientation;
         return rotateBitmap(cameraID, orientation, bitmap);
     }
