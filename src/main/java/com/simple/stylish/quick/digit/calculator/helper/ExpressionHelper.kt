@@ -174,9 +174,7 @@ object ExpressionHelper {
             // evaluator's * and /.
             val expression = expressionString.replace('×', '*').replace('÷', '/').replace("%", "/100")
             result = try {
-                val e = Expression(expression, mathContext)
-                val sResult = e
-                        .eval() ?: return result
+                val sResult = Expression(expression, mathContext).eval() ?: return result
                 // Only values strictly between E_MIN (1e-15) and E_MAX (1e14) are forced to plain
                 // digits; others may print in exponent form.
                 if (sResult < E_MAX && sResult > E_MIN) {
