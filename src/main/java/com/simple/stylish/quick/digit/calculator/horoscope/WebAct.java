@@ -61,12 +61,12 @@ public class WebAct extends BBaseActivity {
      * callers must accept both.
      */
     private String getExtra(String key) {
-        String url = "";
+        String value = "";
         Intent intent = getIntent();
         if (intent != null) {
-            url = intent.getStringExtra(key);
+            value = intent.getStringExtra(key);
         }
-        return url;
+        return value;
     }
 
     @LayoutRes
