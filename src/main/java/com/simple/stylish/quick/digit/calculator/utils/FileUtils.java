@@ -216,10 +216,10 @@ public class FileUtils {
                     });
         } else {
             File file = new File(path);
-            String relationDir = file.getParent();
+            String parentPath = file.getParent();
 
-            File file1 = new File(relationDir);
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file1.getAbsoluteFile())));
+            File parentDir = new File(parentPath);
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(parentDir.getAbsoluteFile())));
         }
     }
 
