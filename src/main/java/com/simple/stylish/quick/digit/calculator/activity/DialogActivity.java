@@ -14,8 +14,8 @@ public class DialogActivity extends SkinCompatActivity {
     /**
      * These request codes are exposed for callers starting this activity.
      */
-    public static final int DIALOG_PASSWORD_CODE = 10;
     public static final int DIALOG_DELETE_CODE = 11;
+    public static final int DIALOG_PASSWORD_CODE = 10;
 
     /**
      * This field is static, so it keeps the kind of the most recently created dialog after that
